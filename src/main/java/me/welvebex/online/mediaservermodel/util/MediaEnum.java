@@ -1,0 +1,46 @@
+package me.welvebex.online.mediaservermodel.util;
+
+public enum MediaEnum {
+    Movie,
+    Trailer,
+    Episode,
+    Season,
+    Series,
+    Music,
+    MusicVideo,
+    Artist,
+    Album,
+    Photo,
+    HomeVideo,
+    Channel,
+    Program,
+    Recording,
+    TvChannel,
+    Game,
+    Video,
+    Audio,
+    Folder,
+    BoxSet,
+    Collection,
+    PhotoAlbum,
+    UserView,
+    MusicAlbum,
+    BookSeries,
+    Playlist,
+    Person,
+    /**
+     * These lowercase constants are distinct from the capitalized ones, so valueOf("music") and
+     * valueOf("Music") return different values.
+     */
+    movies,
+    tvshows,
+    music,
+    photos,
+    homevideos,
+    boxsets,
+    livetv,
+    Resume,
+    mixed,
+    Subtitle,
+    Default,
+}

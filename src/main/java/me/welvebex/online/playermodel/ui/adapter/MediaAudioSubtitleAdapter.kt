@@ -1,0 +1,68 @@
+package me.welvebex.online.playermodel.ui.adapter
+
+import adapterdelegate.MultiTypeDelegate
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import formatter.TrackNameFormatter
+import me.welvebex.online.home.CommonApp
+import me.welvebex.online.home.ext.setAdapterAnimation
+import me.welvebex.online.playermodel.R
+import settings.SettingUtil
+import track.MediaTrack
+import util.DeviceUtil
+
+/**
+ * Lists audio or subtitle tracks using a single view type.
+ */
+class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
+    BaseDelegateMultiAdapter<MediaTrack, BaseViewHolder>(list) {
+
+    /**
+     * The no-op default lets convert call the action without a null check.
+     */
+    private var onBindAction: (MediaTrack, BaseViewHolder, Int) -> Unit = ::noOpBind
+
+    init {
+        setAdapterAnimation(SettingUtil.getListMode())
+        setMultiTypeDelegate(ItemTypeProvider())
+        f0()?.let { provider ->
+            provider.addItemType(itemType, R.layout.item_audio_subtitle_layout)
+        }
+    }
+
+    private fun noOpBind(item: MediaTrack, holder: BaseViewHolder, position: Int) {}
+
+    companion object {
+        /**
+         * Shared by every instance. Both the type delegate and the layout registration read it, so
+         * they always agree.
+         */
+        var itemType = 1
+            private set
+    }
+
+    override fun convert(helper: BaseViewHolder, item: MediaTrack) {
+        helper.setText(R.id.tv_name, item.name?.let { TrackNameFormatter.format(it) })
+        // Only TV devices get the focus drawable and focusable items.
+        if (DeviceUtil.isTv(CommonApp.instance)) {
+            helper.itemView.run {
+                isFocusable = false
+                isFocusable = true
+                foreground = s().getDrawable(R.drawable.focusable_item_background)
+            }
+        }
+        // adapterPosition can be NO_POSITION (-1) while the holder is not attached.
+        onBindAction(item, helper, helper.adapterPosition)
+    }
+
+    fun setOnBindAction(inputCollectAction: (MediaTrack, BaseViewHolder, Int) -> Unit) {
+        onBindAction = inputCollectAction
+    }
+
+    private class ItemTypeProvider : MultiTypeDelegate<MediaTrack>() {
+        /**
+         * Every position maps to the same type, whatever the data.
+         */
+        override fun getItemType(data: List<MediaTrack>, position: Int): Int = MediaAudioSubtitleAdapter.itemType
+    }
+}
