@@ -12,8 +12,8 @@ import me.welvebex.online.mediaservermodel.ui.activity.RemoteServerActivity
 
 class MeFragment constructor(context: Context) : DrawerPopupView(context) {
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
     }
 
