@@ -4,14 +4,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import me.welvebex.online.mediaservermodel.R
+import me.welvebex.online.mediaservermodel.db.user.MediaServerUser
+import me.welvebex.online.mediaservermodel.db.user.MediaServerUserRepository
+import me.welvebex.online.mediaservermodel.ui.fragment.BottomServerLoginFragment
 import me.welvebex.online.mediaservermodel.util.MediaServerEnum
+import retrofit2.HttpException
+import unnamed.EmbyApiClient
+import unnamed.MediaServerHolder
 
 /**
  * The screen to add a remote server: one row for each MediaServerEnum value.
  */
-class RemoteServerActivity : FragmentActivity() {
+class RemoteServerActivity : FragmentActivity(), LoginCallback {
+    private val scope = MainScope()
+    private var loginFragment: BottomServerLoginFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,6 +38,36 @@ class RemoteServerActivity : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     private fun onServerClick(type: MediaServerEnum) {
+        when (type) {
+            MediaServerEnum.STORAGE -> {}
+            else -> loginFragment = BottomServerLoginFragment().apply {
+                arguments = bundleOf("arg_media_server_enum" to type.name)
+                loginCallback = this@RemoteServerActivity
+                show(supportFragmentManager, "server_login")
+            }
+        }
+    }
+
+    /** Logs in with the Emby-style API; a login the server accepts becomes the default server. */
+    override fun onConnect(server: MediaServerUser, username: String, password: String) {
+        scope.launch {
+            try {
+                val auth = EmbyApiClient.getService(server)
+                    .authenticateByName(mapOf("Username" to username, "Pw" to password))
+                server.uid = auth.user.id
+                server.token = auth.accessToken
+                MediaServerUserRepository.saveDefault(server)
+                MediaServerHolder.defaultServer = server
+                loginFragment?.dismiss()
+            } catch (e: Exception) {
+                ToastUtils.showShort((e as? HttpException)?.response()?.errorBody()?.string() ?: e.message)
+            }
+        }
     }
 }

@@ -1,0 +1,37 @@
+package unnamed
+
+import me.welvebex.online.mediaservermodel.data.emby.EmbyAuthData
+import me.welvebex.online.mediaservermodel.db.user.MediaServerUser
+import me.welvebex.online.mediaservermodel.db.user.MediaServerUserRepository
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/** The Emby-style server API. */
+interface EmbyService {
+    @POST("Users/AuthenticateByName")
+    suspend fun authenticateByName(@Body body: Map<String, String>): EmbyAuthData
+}
+
+/**
+ * Emby-style API calls through the app's OkHttp client, to a server's address and with its token.
+ */
+object EmbyApiClient {
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
+
+    /** The service of the default server, read from the repository for each call. */
+    @JvmStatic
+    fun getService(): EmbyService = getService(requireNotNull(MediaServerUserRepository.queryDefault()) { "No default media server" })
+
+    fun getService(server: MediaServerUser): EmbyService {
+        val client = okHttpClient.newBuilder().addInterceptor { chain ->
+            val request = chain.request().newBuilder()
+            server.token?.let { request.header("X-Emby-Token", it) }
+            chain.proceed(request.build())
+        }.build()
+        return Retrofit.Builder().baseUrl(server.baseUrl).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(EmbyService::class.java)
+    }
+}
