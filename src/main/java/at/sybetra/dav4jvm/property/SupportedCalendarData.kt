@@ -49,7 +49,7 @@ class SupportedCalendarData: Property {
                 }
                 return result
             } catch (e: XmlPullParserException) {
-                Dav4jvm.log.log(Level.SEVERE, "Couldn't parse <resourcetype>", e)
+                Dav4jvm.log.log(Level.SEVERE, "Couldn't parse <supported-calendar-data>", e)
             }
             return null
         }

@@ -10,7 +10,7 @@ import java.net.URLDecoder
 import java.nio.charset.Charset
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import jf.d
+import okio.Buffer
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.Request
@@ -40,18 +40,18 @@ class LogInterceptor : Interceptor {
     }
 
     private fun showToast(result: String?) {
-        ToastUtils.r(result.toString())
+        ToastUtils.showShort(result.toString())
     }
 
-    private fun readBody(body: ResponseBody, encoding: String, buffer: d): String {
+    private fun readBody(body: ResponseBody, encoding: String, buffer: Buffer): String {
         // Falls back to UTF-8 when there is no content type or it has no charset parameter.
         val charset = body.contentType()?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
         // The encoding match ignores case. An empty encoding, used when the header is absent,
         // falls through to a plain charset read.
         return when {
-            "gzip".equals(encoding, true) -> DecompressUtil.decompressGzip(buffer.B0(), extractCharsetName(charset))
-            "zlib".equals(encoding, true) -> DecompressUtil.decompressZlib(buffer.B0(), extractCharsetName(charset))
-            else -> buffer.Q0(charset)
+            "gzip".equals(encoding, true) -> DecompressUtil.decompressGzip(buffer.readByteArray(), extractCharsetName(charset))
+            "zlib".equals(encoding, true) -> DecompressUtil.decompressZlib(buffer.readByteArray(), extractCharsetName(charset))
+            else -> buffer.readString(charset)
         }
     }
 
@@ -60,16 +60,16 @@ class LogInterceptor : Interceptor {
         // I/O failures are not rethrown. They become a JSON-shaped string such as {"error":
         // "timeout"}.
         return try {
-            val body = response.w().c().a()!!
+            val body = response.newBuilder().build().body!!
             val source = body.source()
 
             // Requesting Long.MAX_VALUE makes the source buffer the whole body before it is read
             // here.
             source.request(Long.MAX_VALUE)
 
-            val buffer = source.f()
+            val buffer = source.buffer
 
-            val encoding = response.p().d("Content-Encoding")
+            val encoding = response.headers["Content-Encoding"]
             // The body is read from the clone rather than from the source's own buffer.
             readBody(body, encoding ?: "", buffer.clone())
         } catch (e: IOException) {
@@ -81,7 +81,7 @@ class LogInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val body = request.a()
+        val body = request.body
 
         // The timer starts before proceed, so tookMs covers everything downstream, including the
         // network.
@@ -96,7 +96,7 @@ class LogInterceptor : Interceptor {
 
         val duration = System.nanoTime() - startNs
         val tookMs = TimeUnit.NANOSECONDS.toMillis(duration)
-        val responseBody = response.a()
+        val responseBody = response.body
 
         // Stays null when the response has no body or its type is not textual.
         var result: String? = null
@@ -106,12 +106,12 @@ class LogInterceptor : Interceptor {
             result = readResponseBody(request, response, true)
         }
 
-        val segmentList = request.k().e()
-        val header = response.u()?.I()?.f()?.toString() ?: response.p().toString()
-        val code = response.h()
-        val isSuccessful = response.r()
-        val message = response.s()
-        val url = response.I().k().toString()
+        val segmentList = request.url.encodedPathSegments
+        val header = response.networkResponse?.request?.headers?.toString() ?: response.headers.toString()
+        val code = response.code
+        val isSuccessful = response.isSuccessful
+        val message = response.message
+        val url = response.request.url.toString()
 
         if (code == 401 && !isSuccessful) {
             if (!result.isNullOrEmpty()) {
@@ -167,7 +167,7 @@ class LogInterceptor : Interceptor {
         fun isJson(mediaType: MediaType?): Boolean {
             // This is a substring match after lowercasing, so any value containing "json", such as
             // "vnd.api+json", counts.
-            return mediaType?.g()?.lowercase(Locale.getDefault())?.contains("json") ?: false
+            return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("json") ?: false
         }
         /**
          * Checks if given MediaType is Xml or not.
@@ -176,7 +176,7 @@ class LogInterceptor : Interceptor {
          * @return true if given [MediaType] is Xml.
          */
         fun isXml(mediaType: MediaType?): Boolean {
-            return mediaType?.g()?.lowercase(Locale.getDefault())?.contains("xml") ?: false
+            return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("xml") ?: false
         }
 
         /**
@@ -187,7 +187,7 @@ class LogInterceptor : Interceptor {
          */
         fun isText(mediaType: MediaType?): Boolean {
             // Unlike the other checks, this is an exact, case-sensitive comparison.
-            return mediaType?.h()?.let { it == "text" } ?: false
+            return mediaType?.type?.let { it == "text" } ?: false
         }
 
         /**
@@ -197,7 +197,7 @@ class LogInterceptor : Interceptor {
          * @return true if given [MediaType] is Html.
          */
         fun isHtml(mediaType: MediaType?): Boolean {
-            return mediaType?.g()?.lowercase(Locale.getDefault())?.contains("html") ?: false
+            return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("html") ?: false
         }
 
         /**
@@ -207,7 +207,7 @@ class LogInterceptor : Interceptor {
          * @return true if given [MediaType] is Plain.
          */
         fun isPlain(mediaType: MediaType?): Boolean {
-            return mediaType?.g()?.lowercase(Locale.getDefault())?.contains("plain") ?: false
+            return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("plain") ?: false
         }
 
         /**
@@ -217,7 +217,7 @@ class LogInterceptor : Interceptor {
          * @return true if given [MediaType] is x-www-form-urlencoded.
          */
         fun isFormEncoded(mediaType: MediaType?): Boolean {
-            return mediaType?.g()?.lowercase(Locale.getDefault())
+            return mediaType?.subtype?.lowercase(Locale.getDefault())
                 ?.contains("x-www-form-urlencoded") ?: false
         }
 
@@ -229,8 +229,8 @@ class LogInterceptor : Interceptor {
          */
         fun isTextual(mediaType: MediaType?): Boolean {
             return when {
-                // A null media type, or a null result from h(), is never textual.
-                mediaType?.h() == null -> false
+                // A null media type is never textual.
+                mediaType?.type == null -> false
                 isText(mediaType) -> true
                 isPlain(mediaType) -> true
                 isJson(mediaType) -> true
@@ -244,15 +244,15 @@ class LogInterceptor : Interceptor {
         @Throws(UnsupportedEncodingException::class)
         fun requestBodyToString(request: Request): String {
             return try {
-                val copy = request.i()
-                val buffer = d()
+                val copy = request.newBuilder()
+                val buffer = Buffer()
 
                 // Check if the request body is available
-                val body = copy.b().a() ?: return ""
+                val body = copy.build().body ?: return ""
                 body.writeTo(buffer)
 
                 val charset = body.contentType()?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
-                var bodyToReturn = buffer.Q0(charset)
+                var bodyToReturn = buffer.readString(charset)
                 // The body is URL-decoded only when it tests as encoded, using the same charset
                 // name.
                 if (UrlEncodingUtil.isUrlEncoded(bodyToReturn)) {
