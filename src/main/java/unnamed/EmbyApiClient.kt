@@ -1,5 +1,6 @@
 package unnamed
 
+import me.welvebex.online.basemodel.network.interceptor.logging.LogInterceptor
 import me.welvebex.online.mediaservermodel.data.emby.EmbyAuthData
 import me.welvebex.online.mediaservermodel.db.user.MediaServerUser
 import me.welvebex.online.mediaservermodel.db.user.MediaServerUserRepository
@@ -19,7 +20,7 @@ interface EmbyService {
  * Emby-style API calls through the app's OkHttp client, to a server's address and with its token.
  */
 object EmbyApiClient {
-    val okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder().addInterceptor(LogInterceptor()).build()
 
     /** The service of the default server, read from the repository for each call. */
     @JvmStatic
