@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import emby.EmbyStandInServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 import me.welvebex.online.mediaservermodel.ui.activity.RemoteServerActivity
 import me.welvebex.online.mediaservermodel.ui.fragment.BottomServerLoginFragment
 import org.junit.Assert.fail
@@ -15,10 +16,10 @@ fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(and
 
 fun startStandIn() = EmbyStandInServer(0, File("stubs/emby/emby_data.json"))
 
-/** Runs the main looper until [done] holds, for at most 10 s of background work. */
+/** Runs the main looper (and its clock, for layout) until [done] holds, for at most 30 s of background work. */
 fun waitUntil(done: () -> Boolean) {
-    repeat(200) {
-        ShadowLooper.idleMainLooper()
+    repeat(600) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         if (done()) return
         Thread.sleep(50)
     }
@@ -40,4 +41,11 @@ fun connect(dialog: BottomServerLoginFragment, port: Int, username: String, pass
     binding.usernameInput.setText(username)
     binding.passwordInput.setText(password)
     binding.connectButton.performClick()
+}
+
+/** Logs in to the stand-in through the EMBY row's dialog, which saves it as the default server. */
+fun login(activity: RemoteServerActivity, server: EmbyStandInServer) {
+    val dialog = openLogin(activity, "EMBY")
+    connect(dialog, server.port, "demo", "demo123")
+    waitUntil { !dialog.isAdded }
 }

@@ -51,8 +51,7 @@ class RemoteServerLoginTest {
             assertNull(MediaServerUserRepository.queryDefault())
             assertTrue(dialog.isAdded)
 
-            connect(dialog, server.port, "demo", "demo123")
-            waitUntil { !dialog.isAdded }
+            login(activity, server)
             val saved = MediaServerUserRepository.queryDefault()!!
             assertEquals(
                 MediaServerUser(MediaServerEnum.EMBY, "http", "127.0.0.1", "${server.port}", "EMBY",

@@ -224,7 +224,7 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                     view.mediaListAdapter.setOnItemClickListener { _, _, _ ->
                         view.dismiss()
                     }
-                    view.mediaListAdapter.v(list)
+                    view.mediaListAdapter.setList(list)
                     adapter = view.mediaListAdapter
                 }
             }

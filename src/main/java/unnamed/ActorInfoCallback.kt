@@ -1,0 +1,4 @@
+package unnamed
+
+/** What opened an actor popup; the popup keeps it. */
+interface ActorInfoCallback

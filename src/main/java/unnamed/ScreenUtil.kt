@@ -1,0 +1,8 @@
+package unnamed
+
+import com.blankj.utilcode.util.ScreenUtils
+
+object ScreenUtil {
+    @JvmStatic
+    fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
+}
