@@ -25,7 +25,7 @@ import me.welvebex.online.playermodel.R;
  */
 public final class PlayerVideoViewLayoutBinding implements ViewBinding {
   /**
-   * Holds twenty child views found by id plus the root, which is exposed both through getRoot()
+   * Holds twenty-one child views found by id plus the root, which is exposed both through getRoot()
    * and as rootLayout.
    */
   @NonNull
@@ -39,6 +39,9 @@ public final class PlayerVideoViewLayoutBinding implements ViewBinding {
 
   @NonNull
   public final TextView current;
+
+  @NonNull
+  public final TextView errorView;
 
   @NonNull
   public final ImageView fullscreen;
@@ -108,7 +111,8 @@ public final class PlayerVideoViewLayoutBinding implements ViewBinding {
    * still compiles.
    */
   private PlayerVideoViewLayoutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView back,
-      @NonNull ImageView backTiny, @NonNull TextView current, @NonNull ImageView fullscreen,
+      @NonNull ImageView backTiny, @NonNull TextView current, @NonNull TextView errorView,
+      @NonNull ImageView fullscreen,
       @NonNull LinearLayout layoutBottom, @NonNull LinearLayout layoutTop,
       @NonNull ProgressBar loading, @NonNull ImageView lockScreen, @NonNull ImageView logoImage,
       @NonNull SeekBar progressBar, @NonNull ImageView smallClose, @NonNull ImageView startButton,
@@ -120,6 +124,7 @@ public final class PlayerVideoViewLayoutBinding implements ViewBinding {
     this.back = back;
     this.backTiny = backTiny;
     this.current = current;
+    this.errorView = errorView;
     this.fullscreen = fullscreen;
     this.layoutBottom = layoutBottom;
     this.layoutTop = layoutTop;
@@ -186,6 +191,12 @@ public final class PlayerVideoViewLayoutBinding implements ViewBinding {
       id = R.id.current;
       TextView current = ViewBindings.findChildViewById(rootView, id);
       if (current == null) {
+        break missingId;
+      }
+
+      id = R.id.error_view;
+      TextView errorView = ViewBindings.findChildViewById(rootView, id);
+      if (errorView == null) {
         break missingId;
       }
 
@@ -295,12 +306,12 @@ public final class PlayerVideoViewLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root cast happens only after all twenty lookups succeed, so a missing child is
+      // The root cast happens only after all twenty-one lookups succeed, so a missing child is
       // reported before a wrong root type.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       return new PlayerVideoViewLayoutBinding((RelativeLayout) rootView, back, backTiny, current,
-          fullscreen, layoutBottom, layoutTop, loading, lockScreen, logoImage, progressBar,
+          errorView, fullscreen, layoutBottom, layoutTop, loading, lockScreen, logoImage, progressBar,
           smallClose, startButton, subTitleView, surfaceContainer, switchAudio, switchSize,
           switchSubtitle, thumb, title, total, rootLayout);
     }

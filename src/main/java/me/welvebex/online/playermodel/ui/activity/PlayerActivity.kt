@@ -11,11 +11,12 @@ import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.SeekParameters
 import charsets.AppCharsets
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import image.ImageLoader
+import mediaplay.PlayerManager
 import me.welvebex.online.basemodel.base.viewmodel.BaseViewModel
 import me.welvebex.online.home.base.BaseActivity1
 import me.welvebex.online.playermodel.data.VideoPlayerData
@@ -68,11 +69,11 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
             .apply { setEnable(false) }
 
         val url = mVideoData.videoUrl
-        p_2.i("videoUrl , url : $url", "  header : ${k_2.i(mVideoData.header)}")
+        LogUtils.i("videoUrl , url : $url", "  header : ${GsonUtils.toJson(mVideoData.header)}")
         // A blank URL stops here, after the cover and views are set up but before any player is
         // built.
         if (url.isBlank()) {
-            p_2.k("PlayerActivity play url is empty")
+            LogUtils.w("PlayerActivity play url is empty")
             return
         }
         // The headers are copied so that adding Authorization never changes mVideoData.header.
@@ -149,12 +150,13 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
         // A missing extra, or one of another type, finishes the activity instead of playing.
         mVideoData = intent.getSerializableExtra("video_player_data") as? VideoPlayerData
             ?: run {
-                p_2.k("PlayerActivity missing extra: video_player_data")
+                LogUtils.w("PlayerActivity missing extra: video_player_data")
                 finish()
                 return
             }
 
-        binding.videoPlayerView.setMVideoData(mVideoData)
+        binding.videoPlayerView.mVideoData = mVideoData
+        PlayerManager.startRecording(mVideoData)
 
         // Reset state
         prepared = false
@@ -180,7 +182,7 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
             visibility = View.VISIBLE
         }
         binding.videoPlayerView.backButton.setOnClickListener { onBackPressed() }
-        ImageLoader.load(this, mVideoData.logoImage, -1, binding.videoPlayerView.binding.ivLogo)
+        ImageLoader.load(this, mVideoData.logoImage, -1, binding.videoPlayerView.binding.logoImage)
     }
 
     private fun retryWithDirectUrl(failedUrl: String) {
@@ -193,7 +195,7 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
         // A position of 0 keeps the earlier seek, so a failure before playback still resumes where
         // the intent asked.
         if (pos > 0) seekPosition = pos
-        p_2.k("Proxy cache play failed, retry direct url=$failedUrl seek=$seekPosition")
+        LogUtils.w("Proxy cache play failed, retry direct url=$failedUrl seek=$seekPosition")
         // Deferred to the view's queue, so release runs after the error callback returns. The
         // activity may have finished by then.
         binding.videoPlayerView.post {
@@ -208,7 +210,7 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // System bars are hidden for the whole session.
-        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).L()
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
 
         loadVideoDataFromIntent()
     }

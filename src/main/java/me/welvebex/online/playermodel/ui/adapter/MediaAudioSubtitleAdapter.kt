@@ -9,7 +9,7 @@ import me.welvebex.online.home.ext.setAdapterAnimation
 import me.welvebex.online.playermodel.R
 import settings.SettingUtil
 import track.MediaTrack
-import util.DeviceUtil
+import device.DeviceUtil
 
 /**
  * Lists audio or subtitle tracks using a single view type.
@@ -25,7 +25,7 @@ class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
     init {
         setAdapterAnimation(SettingUtil.getListMode())
         setMultiTypeDelegate(ItemTypeProvider())
-        f0()?.let { provider ->
+        getMultiTypeDelegate()?.let { provider ->
             provider.addItemType(itemType, R.layout.item_audio_subtitle_layout)
         }
     }
@@ -48,7 +48,7 @@ class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
             helper.itemView.run {
                 isFocusable = false
                 isFocusable = true
-                foreground = s().getDrawable(R.drawable.focusable_item_background)
+                foreground = context.getDrawable(R.drawable.focusable_item_background)
             }
         }
         // adapterPosition can be NO_POSITION (-1) while the holder is not attached.

@@ -22,7 +22,7 @@ class MediaAudioSubtitlePopWindow(
 ) : AttachPopupView(context) {
 
     /**
-     * Created empty on first use. The list setup in A() and loadTracks share this one instance.
+     * Created empty on first use. The list setup in onCreate() and loadTracks share this one instance.
      */
     val adapter: MediaAudioSubtitleAdapter by lazy {
         createAdapter()
@@ -36,8 +36,8 @@ class MediaAudioSubtitlePopWindow(
         return R.layout.pop_media_audio_subtitle
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
 
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.let {
@@ -82,7 +82,7 @@ class MediaAudioSubtitlePopWindow(
             }
         }
 
-        adapter.b0(trackList)
+        adapter.setList(trackList)
 
     }
 
@@ -110,7 +110,7 @@ class MediaAudioSubtitlePopWindow(
                     TrackUtils.selectAudioTrack(trackSelector, position)
                 }
             }
-            popView.m()
+            popView.dismiss()
         }
     }
 

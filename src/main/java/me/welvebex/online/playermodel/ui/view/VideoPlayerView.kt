@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import playback.PlaybackRecorder
 import mediaplay.MediaPlayViewModel
@@ -24,7 +24,7 @@ import me.welvebex.online.playermodel.data.VideoPlayerData
 import me.welvebex.online.playermodel.databinding.PlayerVideoViewLayoutBinding
 import me.welvebex.online.playermodel.exosubtitle.GSYExoSubTitleVideoView
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer
-import device.DeviceUtils
+import device.DeviceUtil
 import unnamed.MediaItemUtils
 import unnamed.TrackUtils
 import videoscale.VideoScaleHelper
@@ -66,8 +66,8 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun E(context: Context) {
-        super.E(context)
+    override fun init(context: Context) {
+        super.init(context)
         // post queues the detector setup, so initBinding below runs before it.
         post{ initGestureDetector(this@VideoPlayerView) }
         initBinding()
@@ -116,18 +116,18 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
             }
         }
 
-        t()
-        i?.j()
+        applyScaleType()
+        renderView?.requestLayout()
         binding.switchSize.text = aspectLabel
     }
 
 
-    override fun n1(
+    override fun restoreFromFullscreen(
         oldF: View,
         vp: ViewGroup,
         gsyVideoPlayer: GSYVideoPlayer,
     ) {
-        super.n1(oldF, vp, gsyVideoPlayer)
+        super.restoreFromFullscreen(oldF, vp, gsyVideoPlayer)
         // Throws ClassCastException if the other player is not a VideoPlayerView. videoList is not
         // copied, so the replay below uses this instance's own list at the copied playIndex.
         val newGSyPlayer = gsyVideoPlayer as VideoPlayerView
@@ -136,7 +136,7 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         this.savedType = newGSyPlayer.savedType
         this.aspectLabel = newGSyPlayer.aspectLabel
 
-        playVideoList(videoList, h1, A1, x1)
+        playVideoList(videoList, cacheWithPlay, cachePath, videoTitle)
 
         switchAspectRatio()
     }
@@ -151,7 +151,7 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         // a valid index of url, or this throws IndexOutOfBoundsException.
         if (url.isEmpty()) return false
         this.videoList = url
-        return this.U(this.videoList[playIndex].videoUrl, cacheWithPlay, cachePath, title)
+        return this.setUp(this.videoList[playIndex].videoUrl, cacheWithPlay, cachePath, title)
     }
 
     private fun showTrackSelection(type: String) {
@@ -232,19 +232,19 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        c0()
-        if (DeviceUtils.isTvDevice(CommonApp.getAppContext())) {
+        showControls()
+        if (DeviceUtil.isTv(CommonApp.getAppContext())) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    // Up goes to onKeySeek only when T1 is set, which onKeySeek does on the first
-                    // key-down. An up without that down falls through to normal dispatch.
+                    // Up goes to onKeySeek only when isChangingPosition is set, which onKeySeek does on
+                    // the first key-down. An up without that down falls through to normal dispatch.
                     return when (event.action) {
                         KeyEvent.ACTION_DOWN -> {
                             onKeySeek(event)
                         }
 
                         KeyEvent.ACTION_UP -> {
-                            if (T1) {
+                            if (isChangingPosition) {
                                 onKeySeek(event)
                             } else {
                                 super.dispatchKeyEvent(event)
@@ -265,9 +265,9 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
                 }
 
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
-                    // p0 runs on key-down, but the event still continues to normal dispatch.
+                    // hideControls runs on key-down, but the event still continues to normal dispatch.
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        p0()
+                        hideControls()
                     }
                     return super.dispatchKeyEvent(event)
                 }
@@ -275,12 +275,12 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
                 KeyEvent.KEYCODE_DPAD_CENTER -> {
                     val dramaPop = TrackUtils.getTrackPopup()
                     // Center falls through to normal dispatch while a track popup exists and its
-                    // y() check passes. Otherwise it is consumed here.
-                    if (dramaPop != null && dramaPop.y()) {
+                    // isShow() check passes. Otherwise it is consumed here.
+                    if (dramaPop != null && dramaPop.isShow()) {
                         return super.dispatchKeyEvent(event)
                     }
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        l0()
+                        togglePlay()
                     }
                     return true
                 }
@@ -291,17 +291,17 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
 
     private fun onKeySeek(event: KeyEvent): Boolean {
         val duration = duration.toFloat()
-        // Per-step offset is 30000 × Q1 × width ÷ duration. With Q1 1, width 1920 and duration
+        // Per-step offset is 30000 × seekRatio × width ÷ duration. With seekRatio 1, width 1920 and duration
         // 120000, it is 480.
-        val progress = (30000 * Q1 * width / duration).toFloat()
+        val progress = (30000 * seekRatio * width / duration).toFloat()
         when (event.action) {
             KeyEvent.ACTION_DOWN -> {
-                // Only the first down of a press records E1 and zeroes seekOffset. Repeats add
+                // Only the first down of a press records seekStartPosition and zeroes seekOffset. Repeats add
                 // onto it.
-                if (!T1) {
-                    R1 = true
-                    T1 = true
-                    E1 = currentPositionWhenPlaying
+                if (!isChangingPosition) {
+                    isTouchingProgress = true
+                    isChangingPosition = true
+                    seekStartPosition = currentPositionWhenPlaying
                     seekOffset = 0f
                 }
                 // --- 加速 ---
@@ -315,18 +315,18 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
                 } else {
                     progress * speed
                 }
-                // N0 always receives the running total since the first down, not just this step.
+                // moveSeekPosition always receives the running total since the first down, not just this step.
                 seekOffset += delta
-                N0(seekOffset, 0f, 0f)
+                moveSeekPosition(seekOffset, 0f, 0f)
             }
 
             KeyEvent.ACTION_UP -> {
-                if (T1) {
-                    // seekOffset is reset after P0, so the next press starts from zero.
-                    P0()
+                if (isChangingPosition) {
+                    // seekOffset is reset after finishSeek, so the next press starts from zero.
+                    finishSeek()
                     seekOffset = 0f
-                    T1 = false
-                    R1 = false
+                    isChangingPosition = false
+                    isTouchingProgress = false
                 }
             }
         }
@@ -347,13 +347,13 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         }
     }
 
-    override fun d(what: Int, extra: Int) {
-        super.d(what, extra)
-        p_2.i("onInfo , what : ${what}   ${extra}")
+    override fun onInfo(what: Int, extra: Int) {
+        super.onInfo(what, extra)
+        LogUtils.i("onInfo , what : ${what}   ${extra}")
     }
 
-    override fun y0(state: Int) {
-        super.y0(state)
+    override fun setStateAndUi(state: Int) {
+        super.setStateAndUi(state)
         // The view model is notified of every state before the per-state handling below.
         mediaPlayViewModel.onPlayStateChanged(state)
         when (state) {
@@ -391,36 +391,36 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
     private companion object {
         private fun getPlayerFromManager(view: VideoPlayerView) : ExoPlayer? {
             val manager = view.gsyVideoManager
-            val media = manager.A()
-            val player = media.f() as? IjkExo2MediaPlayer
-            val exoPlayer = player?.Y
+            val media = manager.player
+            val player = media?.mediaPlayer as? IjkExo2MediaPlayer
+            val exoPlayer = player?.exoPlayer
             return exoPlayer
         }
 
         private fun isSeeking(view: VideoPlayerView): Boolean {
-            return view.T1
+            return view.isChangingPosition
         }
         private fun isScrolling(view: VideoPlayerView): Boolean {
-            return view.S1
+            return view.isDragging
         }
 
         private fun isTouchLocked(view: VideoPlayerView): Boolean {
-            return view.V1
+            return view.isLocked
         }
         private fun getPlayState(view: VideoPlayerView): Int {
-            return view.X0
+            return view.currentState
         }
 
         private fun performSingleTap(view: VideoPlayerView, e: MotionEvent){
-            view.v0(e)
+            view.toggleControls(e)
         }
 
         private fun performDoubleTap(view: VideoPlayerView, e: MotionEvent) {
-            view.K0(e)
+            view.onDoubleTapPlay(e)
         }
 
         private fun initGestureDetector(view: VideoPlayerView) {
-            view.A2 =
+            view.gestureDetector =
                 GestureDetector(view.context.applicationContext, GestureListener(view))
         }
         private fun onAspectClick(view: VideoPlayerView, v: View?) {
