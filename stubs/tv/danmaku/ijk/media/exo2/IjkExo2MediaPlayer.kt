@@ -18,6 +18,8 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import java.io.File
+import tv.danmaku.ijk.media.exo2.ftp.FtpDataSourceFactory
+import tv.danmaku.ijk.media.exo2.smb.SmbDataSourceFactory
 
 /**
  * Stand-in for GSYVideoPlayer's IjkExo2MediaPlayer (not served): one media3 ExoPlayer that plays a
@@ -46,7 +48,7 @@ class IjkExo2MediaPlayer(private val context: Context) : Player.Listener {
     /** Builds the ExoPlayer for [url] and prepares it; [onPrepared][Listener.onPrepared] follows. */
     fun prepare(url: String, headers: Map<String, String>, cacheDir: File?, looping: Boolean) {
         val player = ExoPlayer.Builder(context)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory(headers, cacheDir)))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory(url, headers, cacheDir)))
             .build()
         exoPlayer = player
         player.addListener(this)
@@ -56,12 +58,17 @@ class IjkExo2MediaPlayer(private val context: Context) : Player.Listener {
     }
 
     /**
-     * The one place where the player's data source is chosen: HTTP(S) with the headers, read
-     * through the cache in [cacheDir] when there is one. Subtitles added later read through it too.
+     * The one place where the player's data source is chosen: SMB and FTP URLs through this
+     * package's data sources, others HTTP(S) with the headers; read through the cache in [cacheDir]
+     * when there is one. Subtitles added later read through it too.
      */
-    private fun dataSourceFactory(headers: Map<String, String>, cacheDir: File?): DataSource.Factory {
+    private fun dataSourceFactory(url: String, headers: Map<String, String>, cacheDir: File?): DataSource.Factory {
         val http = DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers).setAllowCrossProtocolRedirects(true)
-        val upstream = DefaultDataSource.Factory(context, http)
+        val upstream = when {
+            url.startsWith("smb://") -> SmbDataSourceFactory(url)
+            url.startsWith("ftp://") -> FtpDataSourceFactory(url)
+            else -> DefaultDataSource.Factory(context, http)
+        }
         if (cacheDir == null) return upstream
         val database = StandaloneDatabaseProvider(context).also { this.database = it }
         val cache = SimpleCache(File(cacheDir, "exo"), LeastRecentlyUsedCacheEvictor(CACHE_BYTES), database)
