@@ -22,5 +22,6 @@ public enum StorageEnum {
     lanzou,
     dropbox,
     google,
-    onedrive
+    onedrive,
+    usb
 }

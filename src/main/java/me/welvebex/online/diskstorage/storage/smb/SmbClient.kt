@@ -2,35 +2,39 @@ package me.welvebex.online.diskstorage.storage.smb
 
 import com.hierynomus.msdtyp.AccessMask
 import com.hierynomus.msfscc.FileAttributes
+import com.hierynomus.msfscc.fileinformation.FileIdBothDirectoryInformation
 import com.hierynomus.mssmb2.SMB2CreateDisposition
 import com.hierynomus.mssmb2.SMB2ShareAccess
+import com.hierynomus.smbj.SMBClient
+import com.hierynomus.smbj.auth.AuthenticationContext
 import com.hierynomus.smbj.common.SMBRuntimeException
+import com.hierynomus.smbj.connection.Connection
+import com.hierynomus.smbj.session.Session
+import com.hierynomus.smbj.share.DiskShare
+import com.hierynomus.smbj.share.Share
+import com.rapid7.client.dcerpc.mssrvs.ServerService
+import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo1
+import com.rapid7.client.dcerpc.transport.RPCTransport
 import com.rapid7.client.dcerpc.transport.SMBTransportFactories
 import java.io.File
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.UnknownHostException
+import jcifs.NameServiceClient
+import jcifs.context.SingletonContext
 import me.welvebex.online.diskstorage.data.AuthorityData
 import me.welvebex.online.diskstorage.data.FolderPathData
 import me.welvebex.online.diskstorage.util.StorageEnum
 import me.welvebex.online.diskstorage.util.StorageUtil
-import n9.k_2
-import o6.b_2
-import p9.e_2
 import share.isShareType
-import u5.m_2
-import u5.n_2
-import w6.a_2
-import x6.c_2
-import x6.j_2
 
 /**
  * results and currentPath are shared by every caller. Only sessions is guarded by a lock.
  */
 object SmbClient {
 
-    private val connector: b_2 = b_2()
+    private val connector: SMBClient = SMBClient()
 
     /**
      * browse clears and returns this same list, so a list returned earlier changes on the next
@@ -42,32 +46,32 @@ object SmbClient {
     /**
      * Sessions are keyed by AuthorityData equality, so equal authorities share one session.
      */
-    private val sessions = mutableMapOf<AuthorityData, a_2>()
+    private val sessions = mutableMapOf<AuthorityData, Session>()
 
     /**
      * Recursively collects the files under 'path' whose names end with one of the storage extensions.
      */
-    private fun collectFiles(path: String, shareFolder: String, share: c_2): List<FolderPathData> {
+    private fun collectFiles(path: String, shareFolder: String, share: DiskShare): List<FolderPathData> {
         val fileList = mutableListOf<FolderPathData>()
 
         // If a folder cannot be listed, that folder contributes nothing and the rest of the walk
         // continues.
-        val folderList: MutableList<m_2> = try {
-            share.B(path)!!
+        val folderList: MutableList<FileIdBothDirectoryInformation> = try {
+            share.list(path)!!
         } catch (e: Exception) {
             e.printStackTrace()
             return fileList
         }
 
         for (f in folderList) {
-            val timestamps = f.c()
-            val name = f.a()
+            val timestamps = f.lastWriteTime
+            val name = f.fileName
             // Joins with a backslash without doubling it: "a" + "b" and "a\" + "b" both give
             // "a\b".
             val fullPath = if (path.endsWith("\\")) "$path$name" else path + "\\" + name
             // Infix `and` binds tighter than `!=`, so this tests the masked attribute bits against
             // zero.
-            val isDir = f.d() and FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L
+            val isDir = f.fileAttributes and FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L
             if (isDir) {
                 // Skipping "." and ".." keeps the recursion from revisiting the same or parent
                 // folder forever.
@@ -85,7 +89,7 @@ object SmbClient {
                 if (StorageUtil.getVideoExtensions().any { ext -> name!!.endsWith(ext, ignoreCase = true) }) {
                     val searchData =
                         FolderPathData(shareFolder, name!!, fullPath, false, StorageEnum.smb)
-                    searchData.setLastModified(timestamps.e().getTime())
+                    searchData.setLastModified(timestamps.toDate().getTime())
                     fileList.add(searchData)
                 }
             }
@@ -93,31 +97,31 @@ object SmbClient {
         return fileList
     }
 
-    private fun getDiskShare(session: a_2, shareName: String): c_2 {
+    private fun getDiskShare(session: Session, shareName: String): DiskShare {
         val treeConnect = getTreeConnect(session, shareName)
-        // A tree connect that is not a c_2 is rejected with SMBRuntimeException.
-        return treeConnect as? c_2
+        // A tree connect that is not a DiskShare is rejected with SMBRuntimeException.
+        return treeConnect as? DiskShare
             ?: throw SMBRuntimeException("$shareName is not a DiskShare")
     }
 
-    private fun getTreeConnect(session: a_2, shareName: String): j_2 {
+    private fun getTreeConnect(session: Session, shareName: String): Share {
         return try {
-            session.b(shareName)!!
+            session.connectShare(shareName)!!
         } catch (e: SMBRuntimeException) {
             throw SMBRuntimeException(e)
         }
     }
 
-    private fun isDirectory(info: n_2): Boolean =
-        info.c() and FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L
+    private fun isDirectory(info: FileIdBothDirectoryInformation): Boolean =
+        info.fileAttributes and FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L
 
-    private fun isNotDotEntry(info: n_2): Boolean {
-        val name = info.a()
+    private fun isNotDotEntry(info: FileIdBothDirectoryInformation): Boolean {
+        val name = info.fileName
         return name != "." && name != ".."
     }
 
-    private fun addEntry(data: FolderPathData, parentPath: String, info: n_2): Boolean {
-        val fileName = info.a()
+    private fun addEntry(data: FolderPathData, parentPath: String, info: FileIdBothDirectoryInformation): Boolean {
+        val fileName = info.fileName
         val isDirectory = isDirectory(info)
         return results.add(
             FolderPathData(
@@ -132,14 +136,14 @@ object SmbClient {
     @Throws(UnknownHostException::class)
     private fun resolveHostAddress(host: String): String {
 
-        val resolver: k_2 = e_2.d().k()
+        val resolver: NameServiceClient = SingletonContext.getInstance().nameServiceClient
 
         val validAddresses = mutableListOf<InetAddress>()
 
         try {
-            val addresses = resolver.d(host, false)
+            val addresses = resolver.getAllByName(host, false)
             addresses.forEach {
-                val address = it.e()
+                val address = it.toInetAddress()
                 if (address != null) {
                     validAddresses.add(address)
                 }
@@ -166,19 +170,19 @@ object SmbClient {
         return collectFiles(full, sharePath.shareName, share)
     }
 
-    fun getSession(authority: AuthorityData): a_2 {
+    fun getSession(authority: AuthorityData): Session {
         // Lookup, reconnect and caching all run under one lock, so concurrent callers for the same
         // authority open at most one session.
         synchronized(sessions) {
             sessions[authority]?.let { existing ->
-                val cachedConnection = existing.j()
+                val cachedConnection = existing.connection
                 // A cached session is reused only when this check on its connection passes.
-                // Otherwise the session and connection are closed and dropped.
-                if (cachedConnection.P()) {
+                // Otherwise the connection is closed (it logs off what sessions it can) and dropped:
+                // a session's own close would fail on the gone transport.
+                if (cachedConnection.isConnected) {
                     return existing
                 }
 
-                existing.close()
                 cachedConnection.close()
                 sessions.remove(authority)
             }
@@ -186,19 +190,19 @@ object SmbClient {
             // Resolve the hostname to an IP address
             val host = resolveHostAddress(authority.host)
 
-            val connection: r6.a_2 = try {
-                connector.b(host, authority.port)
+            val connection: Connection = try {
+                connector.connect(host, authority.port)
             } catch (e: IOException) {
                 throw IOException(e)
             }
-            val authContext = p6.b_2(
+            val authContext = AuthenticationContext(
                 authority.username,
                 authority.password.toCharArray(),
                 authority.domain
             )
 
             val newSession = try {
-                connection.s(authContext)
+                connection.authenticate(authContext)
             } catch (e: SMBRuntimeException) {
                 // The connection is closed when authentication fails, and nothing is cached.
                 connection.close()
@@ -223,16 +227,16 @@ object SmbClient {
         if (data === null) {
             currentPath = File("")
 
-            val transport: k8.a_2 = try {
-                SMBTransportFactories.i.d(session)
+            val transport: RPCTransport = try {
+                SMBTransportFactories.SRVSVC.getTransport(session)
             } catch (e: IOException) {
                 throw IOException(e)
             } catch (e: SMBRuntimeException) {
                 throw SMBRuntimeException(e)
             }
-            val srvSvc = e8.a_2(transport)
-            val openResource: MutableList<f8.b_2> = try {
-                srvSvc.g()
+            val srvSvc = ServerService(transport)
+            val openResource: MutableList<NetShareInfo1> = try {
+                srvSvc.shares1
             } catch (e: IOException) {
                 throw IOException(e)
             } catch (e: SMBRuntimeException) {
@@ -240,14 +244,14 @@ object SmbClient {
             }
 
             // Print queues, devices and IPC shares are left out of the listing.
-            openResource.filterNot { isShareType(it.d(), ShareTypes.STYPE_PRINTQ.getValue()) }
-                .filterNot { isShareType(it.d(), ShareTypes.STYPE_DEVICE.getValue()) }
-                .filterNot { isShareType(it.d(), ShareTypes.STYPE_IPC.getValue()) }
+            openResource.filterNot { isShareType(it.type, ShareTypes.STYPE_PRINTQ.getValue()) }
+                .filterNot { isShareType(it.type, ShareTypes.STYPE_DEVICE.getValue()) }
+                .filterNot { isShareType(it.type, ShareTypes.STYPE_IPC.getValue()) }
                 .map {
 
                     results.add(
                         FolderPathData(
-                            it.b(),
+                            it.netName,
                             path = "",
                             name = "",
                             itsDirectory = true
@@ -266,7 +270,7 @@ object SmbClient {
 
             val directory = getDiskShare(session, data.shareName)
             val handle = try {
-                directory.K(
+                directory.openDirectory(
                     path,
                     setOf(
                         AccessMask.FILE_LIST_DIRECTORY,
@@ -274,14 +278,14 @@ object SmbClient {
                         AccessMask.FILE_READ_EA
                     ),
                     null,
-                    SMB2ShareAccess.v,
+                    SMB2ShareAccess.ALL,
                     SMB2CreateDisposition.FILE_OPEN,
                     null
                 )
             } catch (e: SMBRuntimeException) {
                 throw SMBRuntimeException(e)
             }
-            val files: Iterator<n_2> = handle.l(n_2::class.java)
+            val files: Iterator<FileIdBothDirectoryInformation> = handle.iterator(FileIdBothDirectoryInformation::class.java)
 
             // Dot entries are dropped, and every other entry is recorded with the parent path.
             files

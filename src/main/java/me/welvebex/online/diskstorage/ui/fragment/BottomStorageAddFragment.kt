@@ -20,10 +20,9 @@ import me.welvebex.online.diskstorage.storage.smb.viewmodel.SmbModel
 import me.welvebex.online.diskstorage.storage.webdav.viewmodel.WebDavModel
 import me.welvebex.online.diskstorage.util.StorageEnum
 import me.welvebex.online.home.R.dimen
-import me.welvebex.online.home.R.id
-import unnamed.BottomPaddingInsetsListener
 import unnamed.FragmentClickListener
-import unnamed.SystemBarHelper
+import unnamed.InsetsListener
+import unnamed.WindowHelper
 import java.util.Locale
 
 class BottomStorageAddFragment : DialogFragment() {
@@ -43,7 +42,7 @@ class BottomStorageAddFragment : DialogFragment() {
         binding = null
         super.onDestroyView()
         // System bars are restored only while the fragment is still attached to an activity.
-        activity?.let { SystemBarHelper.restore(it) }
+        activity?.let { WindowHelper.restoreWindow(it) }
     }
 
     override fun onStart() {
@@ -65,7 +64,7 @@ class BottomStorageAddFragment : DialogFragment() {
         window.setDimAmount(0.42f)
         // Zeroing the decor padding lets the MATCH_PARENT width reach the window edges.
         window.decorView.setPadding(0, 0, 0, 0)
-        SystemBarHelper.applyWindowColor(window, ContextCompat.getColor(requireContext(), R.color.cinema_surface_elevated))
+        WindowHelper.applyWindowColor(window, ContextCompat.getColor(requireContext(), R.color.cinema_surface_elevated))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,12 +73,12 @@ class BottomStorageAddFragment : DialogFragment() {
         val root = binding.root
         val rootBasePadding = root.resources.getDimensionPixelSize(dimen.dp_16)
         // The original bottom padding is kept in a tag so insets are always added to it, not to an already padded value.
-        val rootInitialPadding = root.getTag(id.main_bottom_base_padding_bottom) as? Int ?: root.paddingBottom.also {
-            root.setTag(id.main_bottom_base_padding_bottom, it)
+        val rootInitialPadding = root.getTag(R.id.main_bottom_base_padding_bottom) as? Int ?: root.paddingBottom.also {
+            root.setTag(R.id.main_bottom_base_padding_bottom, it)
         }
         ViewCompat.setOnApplyWindowInsetsListener(
             root,
-            BottomPaddingInsetsListener(rootInitialPadding, rootBasePadding, 0),
+            InsetsListener(rootInitialPadding, rootBasePadding, 0),
         )
         // Asks for a fresh insets pass so the listener runs even if insets were already
         // dispatched.

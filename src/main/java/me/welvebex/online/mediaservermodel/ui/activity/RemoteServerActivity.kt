@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import me.welvebex.online.diskstorage.ui.fragment.BottomStorageAddFragment
 import me.welvebex.online.mediaservermodel.R
 import me.welvebex.online.mediaservermodel.util.MediaServerEnum
 
@@ -26,5 +27,9 @@ class RemoteServerActivity : FragmentActivity() {
     }
 
     private fun onServerClick(type: MediaServerEnum) {
+        when (type) {
+            MediaServerEnum.STORAGE -> BottomStorageAddFragment().show(supportFragmentManager, "storage_add")
+            else -> {}
+        }
     }
 }
