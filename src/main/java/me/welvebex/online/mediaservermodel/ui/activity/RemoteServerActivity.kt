@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import me.welvebex.online.diskstorage.ui.fragment.BottomStorageAddFragment
 import me.welvebex.online.mediaservermodel.R
 import me.welvebex.online.mediaservermodel.db.user.MediaServerUser
 import me.welvebex.online.mediaservermodel.db.user.MediaServerUserRepository
@@ -45,7 +46,7 @@ class RemoteServerActivity : FragmentActivity(), LoginCallback {
 
     private fun onServerClick(type: MediaServerEnum) {
         when (type) {
-            MediaServerEnum.STORAGE -> {}
+            MediaServerEnum.STORAGE -> BottomStorageAddFragment().show(supportFragmentManager, "storage_add")
             else -> loginFragment = BottomServerLoginFragment().apply {
                 arguments = bundleOf("arg_media_server_enum" to type.name)
                 loginCallback = this@RemoteServerActivity
