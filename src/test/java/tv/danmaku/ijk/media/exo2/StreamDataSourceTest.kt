@@ -1,0 +1,78 @@
+package tv.danmaku.ijk.media.exo2
+
+import android.content.Intent
+import android.net.Uri
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import java.io.File
+import java.io.IOException
+import java.nio.file.Files
+import me.welvebex.online.TestServer
+import me.welvebex.online.TestServers
+import me.welvebex.online.playermodel.addAudioDecoder
+import me.welvebex.online.playermodel.data.VideoPlayerData
+import me.welvebex.online.playermodel.runUntil
+import me.welvebex.online.playermodel.ui.activity.PlayerActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tv.danmaku.ijk.media.exo2.ftp.FtpDataSource
+import tv.danmaku.ijk.media.exo2.smb.SmbDataSource
+
+/** smb:// and ftp:// videos, through their data sources and through PlayerActivity. */
+@RunWith(RobolectricTestRunner::class)
+class StreamDataSourceTest {
+    private val video = javaClass.getResourceAsStream("/player/video.mp4")!!.readBytes()
+    private val dir = Files.createTempDirectory("media").toFile().also { File(it, "video.mp4").writeBytes(video) }
+
+    @Test
+    fun smbVideoReadsAndPlays() = TestServers.samba(dir).use { server ->
+        check(server, { SmbDataSource(null) }) { "smb://${TestServers.USER}:$it@127.0.0.1:${server.port}/media/video.mp4" }
+    }
+
+    @Test
+    fun ftpVideoReadsAndPlays() = TestServers.ftp(dir).use { server ->
+        check(server, { FtpDataSource(null) }) { "ftp://${TestServers.USER}:$it@127.0.0.1:${server.port}/video.mp4" }
+    }
+
+    private fun check(server: TestServer, source: () -> DataSource, url: (password: String) -> String) {
+        val uri = Uri.parse(url(server.password))
+        val from = 1000L
+        val reader = source()
+        assertEquals(video.size - from, reader.open(DataSpec.Builder().setUri(uri).setPosition(from).build()))
+        assertArrayEquals(video.copyOfRange(from.toInt(), video.size), readAll(reader))
+        reader.close()
+
+        val tooLong = source()
+        tooLong.open(DataSpec.Builder().setUri(uri).setPosition(from).setLength(video.size.toLong()).build())
+        assertThrows(IOException::class.java) { readAll(tooLong) }
+        tooLong.close()
+
+        assertThrows(IOException::class.java) { source().open(DataSpec(Uri.parse(url("wrong")))) }
+
+        addAudioDecoder()
+        val data = VideoPlayerData().apply { videoUrl = uri.toString() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra("video_player_data", data)
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        try {
+            runUntil { controller.get().binding.videoPlayerView.currentState == 2 }
+        } finally {
+            controller.destroy()
+        }
+    }
+
+    private fun readAll(source: DataSource): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        val buffer = ByteArray(4096)
+        while (true) {
+            val read = source.read(buffer, 0, buffer.size)
+            if (read < 0) return out.toByteArray()
+            out.write(buffer, 0, read)
+        }
+    }
+}
