@@ -49,7 +49,7 @@ class SupportedCalendarData: Property {
                 }
                 return result
             } catch (e: XmlPullParserException) {
-                Dav4jvm.log.log(Level.SEVERE, "Couldn't parse <supported-calendar-data>", e)
+                Dav4jvm.log.log(Level.SEVERE, "Couldn't parse <resourcetype>", e)
             }
             return null
         }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -65,9 +66,14 @@ class RemoteServerActivity : FragmentActivity(), LoginCallback {
                 server.token = auth.accessToken
                 MediaServerUserRepository.saveDefault(server)
                 MediaServerHolder.defaultServer = server
-                loginFragment?.dismiss()
+                loginFragment?.dismissAllowingStateLoss()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                ToastUtils.showShort((e as? HttpException)?.response()?.errorBody()?.string() ?: e.message)
+                // LogInterceptor already shows the reason of a refusal (401).
+                if ((e as? HttpException)?.code() != 401) {
+                    ToastUtils.showShort((e as? HttpException)?.response()?.errorBody()?.string() ?: e.message)
+                }
             }
         }
     }

@@ -36,6 +36,8 @@ class EmbyActorInfoWindowTest {
             val list = popup.findViewById<RecyclerView>(R.id.rv_media_layout)
             val image = { popup.findViewById<ImageView>(R.id.iv_actor_img)?.drawable }
             waitUntil { list.childCount == 3 && image() is RoundedBitmapDrawable }
+            repeat(20) { waitUntil { true }; Thread.sleep(50) } // the other kinds' (empty) replies come in too
+            assertEquals(3, list.childCount)
             assertEquals(DensityUtil.dp2px(12f).toFloat(), (image() as RoundedBitmapDrawable).cornerRadius)
             val texts = { id: Int -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id)?.text.toString() } }
             assertEquals("Lin Qiao", texts(R.id.tv_actor_name)[0])
