@@ -10,6 +10,7 @@ import androidx.media3.common.TrackGroup
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import mediaplay.PlayerManager
 import me.welvebex.online.playermodel.data.VideoPlayerData
 import me.welvebex.online.playermodel.ui.view.MediaAudioSubtitlePopWindow
 import track.TrackItem
@@ -41,10 +42,17 @@ object TrackUtils {
     fun selectSubtitleTrack(trackSelector: DefaultTrackSelector, index: Int) = selectTrack(trackSelector, C.TRACK_TYPE_TEXT, index)
 
     private fun loadTracks(exoPlayer: ExoPlayer, type: Int, list: MutableList<TrackItem>) {
+        // The playing video's server streams of this type, in the player's order, give the server indexes.
+        val video = PlayerManager.getRecorder()?.video
+        val streams = when {
+            video == null -> emptyList()
+            type == C.TRACK_TYPE_TEXT -> MediaItemUtils.subtitleStreams(video)
+            else -> video.playbackInfoData?.MediaSources?.getOrNull(video.sourcesIndex)?.MediaStreams.orEmpty().filter { it.Type == "Audio" }
+        }
         tracksOf(exoPlayer.trackSelector as DefaultTrackSelector, type).forEachIndexed { index, (group, track) ->
             val format = group.getFormat(track)
             val description = listOfNotNull(format.label, format.language, format.sampleMimeType).joinToString(" ")
-            list.add(TrackItem(format.label ?: format.language ?: "${index + 1}", description, index, index))
+            list.add(TrackItem(format.label ?: format.language ?: "${index + 1}", description, streams.getOrNull(index)?.Index ?: index, index))
         }
     }
 

@@ -78,6 +78,7 @@ class PlayerActivityTest {
         val retried = server.launch(server.video("/once.mp4").apply { playbackPositionTicks = 20_000_000 }).get().binding.videoPlayerView
         runUntil { retried.currentState == 2 }
         assertFalse(retried.cacheWithPlay)
+        assertEquals(View.GONE, retried.binding.errorView.visibility)
         assertTrue(retried.currentPositionWhenPlaying >= 2000)
 
         val failed = server.launch(server.video("/bad.mp4")).get().binding.videoPlayerView
@@ -102,7 +103,7 @@ class PlayerActivityTest {
     @Test
     fun trackPopupsSelectRecordAndCloseAndTheStoredExternalSubtitleIsSelected() {
         val data = server.video("/v.mp4").apply {
-            playbackInfoData = Gson().fromJson("""{"MediaSources":[{"MediaStreams":[{"Type":"Subtitle","Index":0,
+            playbackInfoData = Gson().fromJson("""{"MediaSources":[{"MediaStreams":[{"Type":"Subtitle","Index":2,
                 "IsExternal":false},{"Type":"Subtitle","Index":3,"IsExternal":true,"DeliveryUrl":"/sub.srt",
                 "Codec":"srt","DisplayTitle":"Ext"}]}]}""", PlayerPlaybackInfoData::class.java)
             subTitleIndex = 3
@@ -123,7 +124,7 @@ class PlayerActivityTest {
         }
         val recorder = PlayerManager.getRecorder()!!
         assertEquals(1, recorder.audioIndex)
-        assertEquals(0, recorder.subtitleIndex)
+        assertEquals(2, recorder.subtitleIndex) // the server's index of the first subtitle row
     }
 
     @Test

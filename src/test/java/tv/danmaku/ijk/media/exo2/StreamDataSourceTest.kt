@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.TransferListener
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
@@ -16,6 +17,7 @@ import me.welvebex.online.playermodel.ui.activity.PlayerActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,11 @@ class StreamDataSourceTest {
     private val video = javaClass.getResourceAsStream("/player/video.mp4")!!.readBytes()
     private val dir = Files.createTempDirectory("media").toFile().also { File(it, "video.mp4").writeBytes(video) }
 
+    @After
+    fun deleteDir() {
+        dir.deleteRecursively()
+    }
+
     @Test
     fun smbVideoReadsAndPlays() = TestServers.samba(dir).use { server ->
         check(server, { SmbDataSource(null) }) { "smb://${TestServers.USER}:$it@127.0.0.1:${server.port}/media/video.mp4" }
@@ -43,10 +50,13 @@ class StreamDataSourceTest {
     private fun check(server: TestServer, source: () -> DataSource, url: (password: String) -> String) {
         val uri = Uri.parse(url(server.password))
         val from = 1000L
-        val reader = source()
+        val events = mutableListOf<String>()
+        val reader = source().apply { addTransferListener(Transfers(events)) }
         assertEquals(video.size - from, reader.open(DataSpec.Builder().setUri(uri).setPosition(from).build()))
         assertArrayEquals(video.copyOfRange(from.toInt(), video.size), readAll(reader))
         reader.close()
+        reader.close()
+        assertEquals(listOf("start", "bytes ${video.size - from}", "end"), events)
 
         val tooLong = source()
         tooLong.open(DataSpec.Builder().setUri(uri).setPosition(from).setLength(video.size.toLong()).build())
@@ -73,6 +83,22 @@ class StreamDataSourceTest {
             val read = source.read(buffer, 0, buffer.size)
             if (read < 0) return out.toByteArray()
             out.write(buffer, 0, read)
+        }
+    }
+
+    /** Records a data source's transfer events, each only if it is flagged as network traffic. */
+    private class Transfers(val events: MutableList<String>) : TransferListener {
+        override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {}
+        override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+            if (isNetwork) events += "start"
+        }
+        override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytes: Int) {
+            if (!isNetwork) return
+            val total = events.lastOrNull()?.takeIf { it.startsWith("bytes ") }?.let { events.removeLast().substring(6).toLong() } ?: 0
+            events += "bytes ${total + bytes}"
+        }
+        override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+            if (isNetwork) events += "end"
         }
     }
 }

@@ -357,6 +357,9 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         // The view model is notified of every state before the per-state handling below.
         mediaPlayViewModel.onPlayStateChanged(state)
         when (state) {
+            // A new try hides the error view of the last one.
+            1 -> binding.errorView.visibility = View.GONE
+
             2 -> {
                 PlayerManager.getRecorder()?.recordPlayState(PlaybackRecorder.playingState(), currentPositionWhenPlaying)
             }
