@@ -1,13 +1,16 @@
 package me.welvebex.online
 
+import android.os.Looper
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.file.Files
+import java.time.Duration
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.listener.ListenerFactory
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory
 import org.apache.ftpserver.usermanager.impl.BaseUser
+import org.robolectric.Shadows.shadowOf
 
 /** A server on 127.0.0.1 that a test started; close() stops it. */
 class TestServer(val port: Int, val user: String, val password: String, private val stop: () -> Unit) : AutoCloseable {
@@ -84,4 +87,22 @@ object TestServers {
         repeat(100) { if (ready()) return else Thread.sleep(100) }
         error("$server did not start")
     }
+}
+
+/** Runs the main looper, its clock going on, until [condition] holds; fails after 20 s. */
+fun runUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        runFor(10)
+    }
+}
+
+/** Runs the main looper, its clock going on, for about [millis] ms, so that late work comes in too. */
+fun runFor(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
+    } while (System.currentTimeMillis() < end)
 }

@@ -4,10 +4,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import emby.EmbyStandInServer
 import java.io.File
-import java.util.concurrent.TimeUnit
 import me.welvebex.online.mediaservermodel.ui.activity.RemoteServerActivity
 import me.welvebex.online.mediaservermodel.ui.fragment.BottomServerLoginFragment
-import org.junit.Assert.fail
+import me.welvebex.online.runUntil
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -15,16 +14,6 @@ import org.robolectric.shadows.ShadowToast
 fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
 fun startStandIn() = EmbyStandInServer(0, File("stubs/emby/emby_data.json"))
-
-/** Runs the main looper (and its clock, for layout) until [done] holds, for at most 30 s of background work. */
-fun waitUntil(done: () -> Boolean) {
-    repeat(600) {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        if (done()) return
-        Thread.sleep(50)
-    }
-    fail("timed out")
-}
 
 /** Taps the server type's row on the add-server screen and returns the login dialog it opens. */
 fun openLogin(activity: RemoteServerActivity, type: String): BottomServerLoginFragment {
@@ -47,5 +36,5 @@ fun connect(dialog: BottomServerLoginFragment, port: Int, username: String, pass
 fun login(activity: RemoteServerActivity, server: EmbyStandInServer) {
     val dialog = openLogin(activity, "EMBY")
     connect(dialog, server.port, "demo", "demo123")
-    waitUntil { !dialog.isAdded }
+    runUntil { !dialog.isAdded }
 }

@@ -4,6 +4,7 @@ import me.welvebex.online.mediaservermodel.db.user.MediaServerUser
 import me.welvebex.online.mediaservermodel.db.user.MediaServerUserRepository
 import me.welvebex.online.mediaservermodel.ui.activity.RemoteServerActivity
 import me.welvebex.online.mediaservermodel.util.MediaServerEnum
+import me.welvebex.online.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,7 +48,7 @@ class RemoteServerLoginTest {
         try {
             val dialog = openLogin(activity, "EMBY")
             connect(dialog, server.port, "demo", "wrong")
-            waitUntil { toastText() == "Invalid username or password entered." }
+            runUntil { toastText() == "Invalid username or password entered." }
             assertNull(MediaServerUserRepository.queryDefault())
             assertTrue(dialog.isAdded)
 

@@ -13,6 +13,8 @@ import java.io.File
 import java.util.Base64
 import mediaplay.PlayerManager
 import me.welvebex.online.playermodel.data.PlayerPlaybackInfoData
+import me.welvebex.online.runFor
+import me.welvebex.online.runUntil
 import me.welvebex.online.playermodel.ui.view.VideoPlayerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,7 +85,7 @@ class PlayerActivityTest {
 
         val failed = server.launch(server.video("/bad.mp4")).get().binding.videoPlayerView
         runUntil { failed.currentState == 7 && server.count("/bad.mp4") == 2 }
-        repeat(50) { runUntil { true } }
+        runFor(500)
         assertEquals(7, failed.currentState)
         assertEquals(View.VISIBLE, failed.binding.errorView.visibility)
         assertEquals(2, server.count("/bad.mp4"))

@@ -3,19 +3,16 @@ package me.welvebex.online.playermodel
 import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import android.os.Looper
 import androidx.media3.common.MimeTypes
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import me.welvebex.online.playermodel.data.VideoPlayerData
 import me.welvebex.online.playermodel.ui.activity.PlayerActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
@@ -80,14 +77,4 @@ fun addAudioDecoder() {
         .build()
     ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.aac").setCapabilities(capabilities).build())
     ShadowMediaCodec.addDecoder("c2.test.aac", ShadowMediaCodec.CodecConfig(10_000, 10_000) { input, output -> output.put(input) })
-}
-
-/** Runs the main looper, its clock going on, until [condition] holds; fails after 20 s. */
-fun runUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        Thread.sleep(5)
-    }
 }

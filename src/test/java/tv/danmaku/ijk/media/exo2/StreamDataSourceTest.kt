@@ -10,9 +10,9 @@ import java.io.IOException
 import java.nio.file.Files
 import me.welvebex.online.TestServer
 import me.welvebex.online.TestServers
+import me.welvebex.online.runUntil
 import me.welvebex.online.playermodel.addAudioDecoder
 import me.welvebex.online.playermodel.data.VideoPlayerData
-import me.welvebex.online.playermodel.runUntil
 import me.welvebex.online.playermodel.ui.activity.PlayerActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals

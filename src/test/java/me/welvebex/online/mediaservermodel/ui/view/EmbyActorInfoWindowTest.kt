@@ -10,7 +10,8 @@ import me.welvebex.online.mediaservermodel.data.emby.People
 import me.welvebex.online.mediaservermodel.login
 import me.welvebex.online.mediaservermodel.startStandIn
 import me.welvebex.online.mediaservermodel.ui.activity.RemoteServerActivity
-import me.welvebex.online.mediaservermodel.waitUntil
+import me.welvebex.online.runFor
+import me.welvebex.online.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -35,8 +36,8 @@ class EmbyActorInfoWindowTest {
             popup.show()
             val list = popup.findViewById<RecyclerView>(R.id.rv_media_layout)
             val image = { popup.findViewById<ImageView>(R.id.iv_actor_img)?.drawable }
-            waitUntil { list.childCount == 3 && image() is RoundedBitmapDrawable }
-            repeat(20) { waitUntil { true }; Thread.sleep(50) } // the other kinds' (empty) replies come in too
+            runUntil { list.childCount == 3 && image() is RoundedBitmapDrawable }
+            runFor(1000) // the other kinds' (empty) replies come in too
             assertEquals(3, list.childCount)
             assertEquals(DensityUtil.dp2px(12f).toFloat(), (image() as RoundedBitmapDrawable).cornerRadius)
             val texts = { id: Int -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id)?.text.toString() } }
@@ -52,7 +53,7 @@ class EmbyActorInfoWindowTest {
 
             val noDate = EmbyActorInfoWindow(activity, People("p200"), object : ActorInfoCallback {})
             noDate.show()
-            waitUntil { noDate.findViewById<TextView>(R.id.tv_actor_name)?.text == "Bo Chen" }
+            runUntil { noDate.findViewById<TextView>(R.id.tv_actor_name)?.text == "Bo Chen" }
             assertEquals(View.GONE, noDate.findViewById<View>(R.id.ll_actor_birthday).visibility)
         } finally {
             server.stop()
