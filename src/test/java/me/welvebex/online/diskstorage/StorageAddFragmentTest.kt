@@ -66,12 +66,12 @@ class StorageAddFragmentTest {
 
     @Test
     fun connectListsEachServersTopLevelAndWrongPasswordOrHostFails() {
-        val dir = Files.createTempDirectory("storage").toFile().apply { File(this, "Movies").mkdir(); File(this, "a.mp4").writeText("a") }
+        val dir = Files.createTempDirectory("storage").toFile().apply { File(this, "Café Clips").mkdir(); File(this, "a.mp4").writeText("a") }
         val fragment = show("smb")
-        val files = setOf("Movies" to true, "a.mp4" to false)
+        val files = setOf(Triple("Café Clips", true, "/Café Clips"), Triple("a.mp4", false, "/a.mp4"))
         // SMB lists the shares ("media"); WebDAV and FTP list the served folder.
         val jobs = listOf(
-            Triple(TestServers.samba(dir), fragment::connectSmb, setOf("media" to true)),
+            Triple(TestServers.samba(dir), fragment::connectSmb, setOf(Triple("media", true, ""))),
             Triple(TestServers.webDav(dir), fragment::connectWebDav, files),
             Triple(TestServers.ftp(dir), fragment::connectFtp, files),
         )
@@ -79,7 +79,7 @@ class StorageAddFragmentTest {
             for ((server, connect, expected) in jobs) {
                 val auth = AuthorityData("127.0.0.1", server.port, server.user, server.password, "")
                 val top = runBlocking { connect(auth)() } as List<*>
-                assertEquals(expected, top.map { (it as FolderPathData).run { shareName.ifEmpty { name } to itsDirectory } }.toSet())
+                assertEquals(expected, top.map { (it as FolderPathData).run { Triple(shareName.ifEmpty { name }, itsDirectory, path) } }.toSet())
                 for (bad in listOf(auth.copy(password = "x"), auth.copy(port = TestServers.freePort()))) {
                     val error = runCatching { runBlocking { connect(bad)() } }.exceptionOrNull()
                     assertTrue("$error", error is IOException || error is SMBRuntimeException)

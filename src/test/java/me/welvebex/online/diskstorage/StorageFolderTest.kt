@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class StorageFolderTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val folders = listOf("Movies", "Shows").map { FolderPathData("media", it, "\\$it", true) }
+    private val folders = listOf("Movies", "Shows").map { FolderPathData("media", it, "\\$it", true) } + FolderPathData("media", "", "", true) // a share row
 
-    /** The bound rows of Movies (selected) and Shows. */
+    /** The bound rows of Movies (selected), Shows and the share. */
     private fun rows(): List<CheckBox> {
         val adapter = StorageFolderAdapter(StorageData(mutableListOf(FolderPathData("media", "Movies", "\\Movies", true))))
         adapter.setList(folders)
-        return (0..1).map { adapter.onCreateViewHolder(FrameLayout(context), 0).apply { adapter.onBindViewHolder(this, it) }.itemView as CheckBox }
+        return folders.indices.map { adapter.onCreateViewHolder(FrameLayout(context), 0).apply { adapter.onBindViewHolder(this, it) }.itemView as CheckBox }
     }
 
     private fun assertPosted(key: String, folder: Int) {
@@ -39,7 +39,8 @@ class StorageFolderTest {
 
     @Test
     fun rowIsCheckedWhenSelectedAndTappingPostsAddOrDelete() {
-        val (movies, shows) = rows()
+        val (movies, shows, share) = rows()
+        assertEquals(listOf("Movies", "Shows", "media"), listOf(movies.text, shows.text, share.text).map { it.toString() })
         assertEquals(listOf(true, false), listOf(movies.isChecked, shows.isChecked))
         shows.performClick()
         assertPosted("storage_model_folder_add", 1)

@@ -44,7 +44,8 @@ class StreamDataSourceTest {
 
     @Test
     fun ftpVideoReadsAndPlays() = TestServers.ftp(dir).use { server ->
-        check(server, { FtpDataSource(null) }) { "ftp://${TestServers.USER}:$it@127.0.0.1:${server.port}/video.mp4" }
+        File(dir, "Café Clips").apply { mkdir() }.resolve("video.mp4").writeBytes(video)
+        check(server, { FtpDataSource(null) }) { "ftp://${TestServers.USER}:$it@127.0.0.1:${server.port}/Caf%C3%A9%20Clips/video.mp4" }
     }
 
     private fun check(server: TestServer, source: () -> DataSource, url: (password: String) -> String) {

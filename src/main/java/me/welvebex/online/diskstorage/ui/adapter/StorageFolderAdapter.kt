@@ -17,7 +17,7 @@ class StorageFolderAdapter(var storageData: StorageData? = null) :
 
     override fun convert(holder: BaseViewHolder, item: FolderPathData) {
         val binding = ItemStorageFolderLayoutBinding.bind(holder.itemView)
-        binding.checkBox.text = item.name
+        binding.checkBox.text = item.name.ifEmpty { item.shareName }
         StorageUtil.bindFolderItem(storageData, this, binding, item)
     }
 }

@@ -87,6 +87,7 @@ public final class FtpDataSource implements UriDataSource {
             }
         }
         ftpClient = new FTPClient();
+        ftpClient.setControlEncoding("UTF-8");
         try {
             ftpClient.connect(uri.getHost(), uri.getPort() == -1 ? FTP.DEFAULT_PORT : uri.getPort());
             if (!ftpClient.login(username, password)) {

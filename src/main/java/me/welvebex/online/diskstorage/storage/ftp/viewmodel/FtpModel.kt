@@ -14,6 +14,7 @@ class FtpModel : BaseViewModel() {
     /** Logs in and returns the entries of the root directory; the connection is closed after. */
     suspend fun connect(authority: AuthorityData): List<FolderPathData> = withContext(Dispatchers.IO) {
         val ftp = FTPClient()
+        ftp.controlEncoding = "UTF-8"
         ftp.connect(authority.host, authority.port)
         try {
             // commons-net reports a refused login by its reply, not by an exception.
