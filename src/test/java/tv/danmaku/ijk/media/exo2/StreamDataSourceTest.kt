@@ -7,6 +7,7 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.TransferListener
 import java.io.File
 import java.io.IOException
+import java.io.RandomAccessFile
 import java.nio.file.Files
 import me.welvebex.online.TestServer
 import me.welvebex.online.TestServers
@@ -40,6 +41,15 @@ class StreamDataSourceTest {
     @Test
     fun smbVideoReadsAndPlays() = TestServers.samba(dir).use { server ->
         check(server, { SmbDataSource(null) }) { "smb://${TestServers.USER}:$it@127.0.0.1:${server.port}/media/video.mp4" }
+
+        // A sparse 3 GiB file that ends in the video's bytes, opened past 2 GiB.
+        val length = 3L shl 30
+        RandomAccessFile(File(dir, "big.mp4"), "rw").use { it.setLength(length); it.seek(length - video.size); it.write(video) }
+        val big = SmbDataSource(null)
+        val uri = Uri.parse("smb://${server.user}:${server.password}@127.0.0.1:${server.port}/media/big.mp4")
+        assertEquals(video.size.toLong(), big.open(DataSpec.Builder().setUri(uri).setPosition(length - video.size).build()))
+        assertArrayEquals(video, readAll(big))
+        big.close()
     }
 
     @Test

@@ -130,7 +130,7 @@ public final class SmbDataSource implements UriDataSource {
             } else {
                 // With no requested length, the count runs to the end of the file. For example, a
                 // 1000-byte file opened at position 200 leaves 800.
-                bytesRemaining = smbFile.getContentLength();
+                bytesRemaining = fileLength;
                 // Only the bytes after the skipped start position remain to be read.
                 if (bytesRemaining != C.LENGTH_UNSET) {
                     bytesRemaining -= dataSpec.position;
