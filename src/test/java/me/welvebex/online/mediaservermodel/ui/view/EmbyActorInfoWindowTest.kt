@@ -1,6 +1,7 @@
 package me.welvebex.online.mediaservermodel.ui.view
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
@@ -42,7 +43,8 @@ class EmbyActorInfoWindowTest {
             assertEquals(DensityUtil.dp2px(12f).toFloat(), (image() as RoundedBitmapDrawable).cornerRadius)
             val texts = { id: Int -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id)?.text.toString() } }
             assertEquals("Lin Qiao", texts(R.id.tv_actor_name)[0])
-            assertEquals("1985/06/16 00:30:00", texts(R.id.tv_actor_info)[0])
+            val born = list.getChildAt(0).findViewById<ViewGroup>(R.id.ll_actor_birthday)
+            assertEquals("Born: 1985/06/16 00:30:00", (0 until born.childCount).joinToString("") { (born.getChildAt(it) as TextView).text })
             assertEquals("Lin Qiao is an actress known for harbour dramas.", texts(R.id.tv_gender)[0])
             assertEquals(
                 mapOf("Movie" to "Harbor Lights\nNight Train", "Series" to "River Town"),
