@@ -46,6 +46,7 @@ class StorageFolderTest {
         assertPosted("storage_model_folder_add", 1)
         movies.performClick()
         assertPosted("storage_model_folder_delete", 0)
+        assertEquals(listOf(false, true), listOf(movies.isChecked, shows.isChecked)) // the tap's own toggle stands
     }
 
     @Test

@@ -127,8 +127,6 @@ object StorageUtil {
             AppEventBus.getInstance().getEvent()
                 .postValue(EventMessage("storage_model_folder_delete", data))
         }
-
-        binding.checkBox.isChecked = !binding.checkBox.isChecked
     }
 
     private fun onFolderKey(
