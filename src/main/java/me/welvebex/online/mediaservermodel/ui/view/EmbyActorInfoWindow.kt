@@ -220,8 +220,9 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                         LinearLayoutManager.VERTICAL,
                         false
                     )
-                    // Tapping any media item closes the popup.
-                    view.mediaListAdapter.setOnItemClickListener { _, _, _ ->
+                    // Tapping any media item reports it to the callback and closes the popup.
+                    view.mediaListAdapter.setOnItemClickListener { _, _, position ->
+                        view.callback.onMediaClick(view.mediaListAdapter.getItem(position))
                         view.dismiss()
                     }
                     view.mediaListAdapter.setList(list)

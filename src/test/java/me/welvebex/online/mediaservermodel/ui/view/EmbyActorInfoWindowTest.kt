@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
 import me.welvebex.online.mediaservermodel.R
+import me.welvebex.online.mediaservermodel.data.emby.HomeEmbyItemTabData
 import me.welvebex.online.mediaservermodel.data.emby.People
 import me.welvebex.online.mediaservermodel.login
 import me.welvebex.online.mediaservermodel.startStandIn
@@ -33,7 +34,10 @@ class EmbyActorInfoWindowTest {
         try {
             val activity = Robolectric.buildActivity(RemoteServerActivity::class.java).setup().get()
             login(activity, server)
-            val popup = EmbyActorInfoWindow(activity, People("p100"), object : ActorInfoCallback {})
+            val clicked = mutableListOf<String>()
+            val popup = EmbyActorInfoWindow(activity, People("p100"), object : ActorInfoCallback {
+                override fun onMediaClick(data: HomeEmbyItemTabData) { clicked += data.name }
+            })
             popup.show()
             val list = popup.findViewById<RecyclerView>(R.id.rv_media_layout)
             val image = { popup.findViewById<ImageView>(R.id.iv_actor_img)?.drawable }
@@ -52,8 +56,9 @@ class EmbyActorInfoWindowTest {
             )
             list.getChildAt(1).performClick()
             assertFalse(popup.isShow())
+            assertEquals(texts(R.id.tv_media_tab_name).subList(1, 2), clicked)
 
-            val noDate = EmbyActorInfoWindow(activity, People("p200"), object : ActorInfoCallback {})
+            val noDate = EmbyActorInfoWindow(activity, People("p200"), popup.callback)
             noDate.show()
             runUntil { noDate.findViewById<TextView>(R.id.tv_actor_name)?.text == "Bo Chen" }
             assertEquals(View.GONE, noDate.findViewById<View>(R.id.ll_actor_birthday).visibility)
