@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.media3.common.C
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import java.io.File
 import java.util.Base64
 import mediaplay.PlayerManager
@@ -100,6 +101,13 @@ class PlayerActivityTest {
             assertEquals(type, VideoScaleHelper.getScaleType())
             assertEquals(type, view.renderView!!.scaleType)
         }
+        // The mode chosen in window fullscreen stays when the player comes back from it.
+        view.findViewById<View>(R.id.fullscreen).performClick()
+        val full = GSYVideoPlayer.fullWindowPlayer(view.context) as VideoPlayerView
+        full.binding.switchSize.performClick()
+        full.findViewById<View>(R.id.fullscreen).performClick()
+        assertEquals("拉伸", view.binding.switchSize.text.toString())
+        assertEquals(-4, view.renderView!!.scaleType)
     }
 
     @Test

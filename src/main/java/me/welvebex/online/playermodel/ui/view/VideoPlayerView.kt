@@ -132,7 +132,8 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         // copied, so the replay below uses this instance's own list at the copied playIndex.
         val newGSyPlayer = gsyVideoPlayer as VideoPlayerView
         this.playIndex = newGSyPlayer.playIndex
-        this.aspectMode = newGSyPlayer.aspectMode
+        // The mode before the copied one, so that switchAspectRatio below applies the copied mode again.
+        this.aspectMode = (newGSyPlayer.aspectMode + 4) % 5
         this.savedType = newGSyPlayer.savedType
         this.aspectLabel = newGSyPlayer.aspectLabel
 
