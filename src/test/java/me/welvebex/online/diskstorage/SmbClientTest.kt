@@ -41,6 +41,11 @@ class SmbClientTest {
         assertEquals(listOf("media"), shares.map { it.shareName })
         assertEquals(listOf("Movies" to true), SmbClient.browse(auth, shares[0]).map { it.name to it.itsDirectory })
         assertEquals(setOf("2020", "a.mp4", "notes.txt"), SmbClient.browse(auth, movies).map { it.name }.toSet())
+        // smbd keeps a folder open while its handle is; a browse closes the one it opened.
+        val moviesDir = File(dir, "Movies").toPath()
+        val open = File("/proc").listFiles()!!.flatMap { File(it, "fd").listFiles().orEmpty().toList() }
+            .filter { runCatching { Files.readSymbolicLink(it.toPath()) }.getOrNull() == moviesDir }
+        assertEquals(listOf<File>(), open)
     }
 
     @Test

@@ -292,6 +292,7 @@ object SmbClient {
                 .asSequence()
                 .filter(::isNotDotEntry)
                 .forEach { addEntry(data, path, it) }
+            handle.close()
 
             return results
         }
