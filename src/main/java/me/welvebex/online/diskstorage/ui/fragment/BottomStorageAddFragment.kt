@@ -45,12 +45,17 @@ class BottomStorageAddFragment : DialogFragment() {
         activity?.let { WindowHelper.restoreWindow(it) }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set before the dialog is made, as a style set later does not reach it.
+        setStyle(STYLE_NORMAL, R.style.AlertDialogStyle)
+    }
+
     override fun onStart() {
         super.onStart()
         // With no dialog window there is nothing to style, so the rest is skipped.
         val window = dialog?.window ?: return
 
-        setStyle(STYLE_NORMAL, R.style.AlertDialogStyle)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.attributes = window.attributes.apply {

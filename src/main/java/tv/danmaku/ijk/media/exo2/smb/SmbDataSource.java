@@ -138,7 +138,10 @@ public final class SmbDataSource implements UriDataSource {
             }
         } catch (IOException e) {
             // Any failure is rethrown wrapped. In that case opened stays false, so close() later
-            // does nothing.
+            // does nothing: a stream already obtained is closed here.
+            if (inputStream != null) {
+                inputStream.close();
+            }
             throw new IOException(e);
         }
         opened = true;
