@@ -1,9 +1,9 @@
-package at.sybetra.dav4jvm.property
+package at.bitfire.dav4jvm.property
 
-import at.sybetra.dav4jvm.Dav4jvm
-import at.sybetra.dav4jvm.Property
-import at.sybetra.dav4jvm.PropertyFactory
-import at.sybetra.dav4jvm.XmlUtils
+import at.bitfire.dav4jvm.Dav4jvm
+import at.bitfire.dav4jvm.Property
+import at.bitfire.dav4jvm.PropertyFactory
+import at.bitfire.dav4jvm.XmlUtils
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.xmlpull.v1.XmlPullParser

@@ -1,8 +1,9 @@
-package at.sybetra.dav4jvm
+package at.bitfire.dav4jvm
 
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
+/** Stand-in for dav4jvm's XmlUtils (dav4jvm is not served). */
 object XmlUtils {
     /**
      * Runs [block] at each start tag named [name] that lies directly inside the element the parser

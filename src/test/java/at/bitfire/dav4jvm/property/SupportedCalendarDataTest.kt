@@ -1,6 +1,6 @@
-package at.sybetra.dav4jvm.property
+package at.bitfire.dav4jvm.property
 
-import at.sybetra.dav4jvm.Dav4jvm
+import at.bitfire.dav4jvm.Dav4jvm
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import org.junit.Assert.assertEquals

@@ -1,8 +1,11 @@
-package at.sybetra.dav4jvm
+package at.bitfire.dav4jvm
 
 import org.xmlpull.v1.XmlPullParser
 
-/** Builds one kind of [Property] from the element the parser is on. */
+/**
+ * Stand-in for dav4jvm's PropertyFactory (dav4jvm is not served): builds one kind of [Property]
+ * from the element the parser is on.
+ */
 interface PropertyFactory {
     fun getName(): Property.Name
 
