@@ -93,26 +93,26 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         when (aspectMode) {
             1 -> {
                 aspectLabel = "16:9"
-                VideoScaleHelper.setScaleType(1)
+                VideoScaleHelper.setScaleType(VideoScaleHelper.RATIO_16_9)
             }
 
             2 -> {
                 aspectLabel = "4:3"
-                VideoScaleHelper.setScaleType(2)
+                VideoScaleHelper.setScaleType(VideoScaleHelper.RATIO_4_3)
             }
 
             3 -> {
                 aspectLabel = "全屏"
-                VideoScaleHelper.setScaleType(4)
+                VideoScaleHelper.setScaleType(VideoScaleHelper.FULL)
             }
 
             4 -> {
                 aspectLabel = "拉伸"
-                VideoScaleHelper.setScaleType(-4)
+                VideoScaleHelper.setScaleType(VideoScaleHelper.STRETCH)
             }
             0 -> {
                 aspectLabel = "默认"
-                VideoScaleHelper.setScaleType(0)
+                VideoScaleHelper.setScaleType(VideoScaleHelper.DEFAULT)
             }
         }
 
@@ -130,12 +130,12 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         super.restoreFromFullscreen(oldF, vp, gsyVideoPlayer)
         // Throws ClassCastException if the other player is not a VideoPlayerView. videoList is not
         // copied, so the replay below uses this instance's own list at the copied playIndex.
-        val newGSyPlayer = gsyVideoPlayer as VideoPlayerView
-        this.playIndex = newGSyPlayer.playIndex
+        val fullscreenPlayer = gsyVideoPlayer as VideoPlayerView
+        this.playIndex = fullscreenPlayer.playIndex
         // The mode before the copied one, so that switchAspectRatio below applies the copied mode again.
-        this.aspectMode = (newGSyPlayer.aspectMode + 4) % 5
-        this.savedType = newGSyPlayer.savedType
-        this.aspectLabel = newGSyPlayer.aspectLabel
+        this.aspectMode = (fullscreenPlayer.aspectMode + 4) % 5
+        this.savedType = fullscreenPlayer.savedType
+        this.aspectLabel = fullscreenPlayer.aspectLabel
 
         playVideoList(videoList, cacheWithPlay, cachePath, videoTitle)
 
@@ -274,10 +274,10 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
                 }
 
                 KeyEvent.KEYCODE_DPAD_CENTER -> {
-                    val dramaPop = TrackUtils.getTrackPopup()
+                    val trackPopup = TrackUtils.getTrackPopup()
                     // Center falls through to normal dispatch while a track popup exists and its
                     // isShow() check passes. Otherwise it is consumed here.
-                    if (dramaPop != null && dramaPop.isShow()) {
+                    if (trackPopup != null && trackPopup.isShow()) {
                         return super.dispatchKeyEvent(event)
                     }
                     if (event.action == KeyEvent.ACTION_DOWN) {
@@ -294,7 +294,7 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         val duration = duration.toFloat()
         // Per-step offset is 30000 × seekRatio × width ÷ duration. With seekRatio 1, width 1920 and duration
         // 120000, it is 480.
-        val progress = (30000 * seekRatio * width / duration).toFloat()
+        val progress = 30000 * seekRatio * width / duration
         when (event.action) {
             KeyEvent.ACTION_DOWN -> {
                 // Only the first down of a press records seekStartPosition and zeroes seekOffset. Repeats add
@@ -359,17 +359,17 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
         mediaPlayViewModel.onPlayStateChanged(state)
         when (state) {
             // A new try hides the error view of the last one.
-            1 -> binding.errorView.visibility = View.GONE
+            CURRENT_STATE_PREPAREING -> binding.errorView.visibility = View.GONE
 
-            2 -> {
+            CURRENT_STATE_PLAYING -> {
                 PlayerManager.getRecorder()?.recordPlayState(PlaybackRecorder.playingState(), currentPositionWhenPlaying)
             }
 
-            6 -> {
+            CURRENT_STATE_AUTO_COMPLETE -> {
                 PlayerManager.getRecorder()?.recordPlayState(PlaybackRecorder.completedState(), currentPositionWhenPlaying)
             }
 
-            7 -> {
+            CURRENT_STATE_ERROR -> {
                 binding.errorView.visibility = View.VISIBLE
             }
         }
@@ -385,7 +385,7 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
             // Both paths return the superclass result. The guard only decides whether
             // performSingleTap runs.
             if (isSeeking(view) || isScrolling(view) || isTouchLocked(view) ||
-                getPlayState(view) == 7) {
+                getPlayState(view) == CURRENT_STATE_ERROR) {
                 return super.onSingleTapConfirmed(e)
             }
             performSingleTap(view, e)
@@ -394,11 +394,8 @@ class VideoPlayerView : GSYExoSubTitleVideoView, View.OnClickListener {
     }
     private companion object {
         private fun getPlayerFromManager(view: VideoPlayerView) : ExoPlayer? {
-            val manager = view.gsyVideoManager
-            val media = manager.player
-            val player = media?.mediaPlayer as? IjkExo2MediaPlayer
-            val exoPlayer = player?.exoPlayer
-            return exoPlayer
+            val player = view.gsyVideoManager.player?.mediaPlayer as? IjkExo2MediaPlayer
+            return player?.exoPlayer
         }
 
         private fun isSeeking(view: VideoPlayerView): Boolean {
