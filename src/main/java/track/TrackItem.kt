@@ -5,5 +5,3 @@ package track
  * [serverIndex] the media server's index of the stream.
  */
 data class TrackItem(val name: String?, val description: String?, val serverIndex: Int, val trackIndex: Int)
-
-typealias MediaTrack = TrackItem

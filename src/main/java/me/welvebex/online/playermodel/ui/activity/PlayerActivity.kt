@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.SeekParameters
-import charsets.AppCharsets
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.gyf.immersionbar.BarHide
@@ -81,7 +80,7 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
         if (TextUtil.hasText(mVideoData.userName) && TextUtil.hasText(mVideoData.password)) {
             val auth = "${mVideoData.userName}:${mVideoData.password}"
             // NO_WRAP keeps the Base64 value on one line. A line break would corrupt the header.
-            httpHeaders["Authorization"] = "Basic " + Base64.encodeToString(auth.toByteArray(AppCharsets.DEFAULT), Base64.NO_WRAP)
+            httpHeaders["Authorization"] = "Basic " + Base64.encodeToString(auth.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         }
 
         PlayerOptionBuilder()
@@ -123,8 +122,7 @@ class PlayerActivity : BaseActivity1<BaseViewModel, ActivityPlayerBinding>() {
                     binding.videoPlayerView.prepareSubtitles()
                     super.onPrepared(url, *objects)
                     prepared = true
-                    val p = binding.videoPlayerView
-                    orientationUtils?.setEnable(p.isRotateWithSystem)
+                    orientationUtils?.setEnable(binding.videoPlayerView.isRotateWithSystem)
                     applySeekParameters()
                 }
 

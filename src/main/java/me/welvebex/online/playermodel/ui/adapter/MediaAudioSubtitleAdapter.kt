@@ -1,26 +1,26 @@
 package me.welvebex.online.playermodel.ui.adapter
 
-import adapterdelegate.MultiTypeDelegate
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import formatter.TrackNameFormatter
 import me.welvebex.online.home.CommonApp
 import me.welvebex.online.home.ext.setAdapterAnimation
 import me.welvebex.online.playermodel.R
 import settings.SettingUtil
-import track.MediaTrack
+import track.TrackItem
 import device.DeviceUtil
 
 /**
  * Lists audio or subtitle tracks using a single view type.
  */
-class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
-    BaseDelegateMultiAdapter<MediaTrack, BaseViewHolder>(list) {
+class MediaAudioSubtitleAdapter(list: MutableList<TrackItem>) :
+    BaseDelegateMultiAdapter<TrackItem, BaseViewHolder>(list) {
 
     /**
      * The no-op default lets convert call the action without a null check.
      */
-    private var onBindAction: (MediaTrack, BaseViewHolder, Int) -> Unit = ::noOpBind
+    private var onBindAction: (TrackItem, BaseViewHolder, Int) -> Unit = ::noOpBind
 
     init {
         setAdapterAnimation(SettingUtil.getListMode())
@@ -30,7 +30,7 @@ class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
         }
     }
 
-    private fun noOpBind(item: MediaTrack, holder: BaseViewHolder, position: Int) {}
+    private fun noOpBind(item: TrackItem, holder: BaseViewHolder, position: Int) {}
 
     companion object {
         /**
@@ -41,7 +41,7 @@ class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
             private set
     }
 
-    override fun convert(helper: BaseViewHolder, item: MediaTrack) {
+    override fun convert(helper: BaseViewHolder, item: TrackItem) {
         helper.setText(R.id.tv_name, item.name?.let { TrackNameFormatter.format(it) })
         // Only TV devices get the focus drawable and focusable items.
         if (DeviceUtil.isTv(CommonApp.instance)) {
@@ -55,14 +55,14 @@ class MediaAudioSubtitleAdapter(list: MutableList<MediaTrack>) :
         onBindAction(item, helper, helper.adapterPosition)
     }
 
-    fun setOnBindAction(inputCollectAction: (MediaTrack, BaseViewHolder, Int) -> Unit) {
-        onBindAction = inputCollectAction
+    fun setOnBindAction(action: (TrackItem, BaseViewHolder, Int) -> Unit) {
+        onBindAction = action
     }
 
-    private class ItemTypeProvider : MultiTypeDelegate<MediaTrack>() {
+    private class ItemTypeProvider : BaseMultiTypeDelegate<TrackItem>() {
         /**
          * Every position maps to the same type, whatever the data.
          */
-        override fun getItemType(data: List<MediaTrack>, position: Int): Int = MediaAudioSubtitleAdapter.itemType
+        override fun getItemType(data: List<TrackItem>, position: Int): Int = MediaAudioSubtitleAdapter.itemType
     }
 }

@@ -69,7 +69,7 @@ class MediaAudioSubtitlePopWindow(
         // Registered before the rows are filled, so every bound row gets a click listener that
         // captures this call's callback and type.
         adapter.setOnBindAction { track, baseViewHolder, position ->
-            bindItemClick(callback, type, trackSelector, this, track, baseViewHolder, position.toInt())
+            bindItemClick(callback, type, trackSelector, this, track, baseViewHolder, position)
         }
 
         when (type) {
