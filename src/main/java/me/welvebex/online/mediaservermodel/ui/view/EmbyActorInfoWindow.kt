@@ -13,10 +13,15 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.core.BottomPopupView
 
 import java.text.SimpleDateFormat
 import java.util.TimeZone
+
+import image.ImageLoader
 
 import me.welvebex.online.basemodel.base.view.AdvancedExpandableTextView
 import me.welvebex.online.basemodel.ext.launchRequest
@@ -32,13 +37,9 @@ import me.welvebex.online.mediaservermodel.util.MediaEnum
 import me.welvebex.online.mediaservermodel.viewmodel.EmbyBaseViewModel
 
 import unnamed.ActorInfoCallback
-import unnamed.DensityUtil
 import unnamed.EmbyApiClient
 import unnamed.EmbyImageUrl
-import unnamed.ImageLoadHelper
 import unnamed.MediaServerHolder
-import unnamed.ScreenUtil
-import unnamed.StringUtil
 
 class EmbyActorInfoWindow(context: Context, val people: People?, var callback: ActorInfoCallback) : BottomPopupView(context){
     //演员影视媒体
@@ -55,7 +56,7 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
      * The popup is limited to 70% of the screen height.
      */
     override fun getMaxHeight(): Int {
-        return (ScreenUtil.getScreenHeight() * 0.7f).toInt()
+        return (ScreenUtils.getScreenHeight() * 0.7f).toInt()
     }
 
     override fun onCreate() {
@@ -116,7 +117,7 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
         }
 
         private fun bindTabs(
-            it: String,
+            type: String,
             view: EmbyActorInfoWindow,
             list: ArrayList<HomeEmbyItemTabData>,
             rvMediaLayout: RecyclerView,
@@ -125,7 +126,7 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
             // A type with no items adds no tab and leaves the list unchanged. The list is set up
             // only after the first non-empty response.
             if (data.items.isNotEmpty()) {
-                when (it) {
+                when (type) {
                     "Series" -> {
                         list.add(
                             HomeEmbyItemTabData(
@@ -230,9 +231,8 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                 }
             }
         }
-        private fun bindActorHeader(view: EmbyActorInfoWindow, full: EmbyVideoInfoData?){
-            if (full != null){
-                val data = full
+        private fun bindActorHeader(view: EmbyActorInfoWindow, data: EmbyVideoInfoData?){
+            if (data != null){
                 // With a null parent, the layout params on the header's root element are ignored.
                 val headLayout = LayoutInflater.from(view.context)
                     .inflate(R.layout.heder_media_video_actor_layout, null)
@@ -247,10 +247,9 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                 val actorInfo = headLayout.findViewById<AdvancedExpandableTextView>(R.id.tv_gender)
                 actorName.text = data.name
                 // A null or empty date hides the whole birthday row.
-                if (StringUtil.isEmpty(data.premiereDate)){
+                if (StringUtils.isEmpty(data.premiereDate)){
                     actorBirthdayLayout.visibility = View.GONE
                 }else{
-                    val sourcePremiereTime = data.premiereDate
                     // The server date is read as UTC and shown in Asia/Shanghai time. For example,
                     // "2000-01-01T00:00:00.0000000Z" becomes "2000/01/01 08:00:00".
                     val dateFormat =
@@ -260,7 +259,7 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                     destFormat.timeZone = TimeZone.getTimeZone("Asia/Shanghai")
                     // If parsing fails, the row stays visible with empty text.
                     actorBirthday.text = try {
-                        val date = dateFormat.parse(sourcePremiereTime)
+                        val date = dateFormat.parse(data.premiereDate)
                         destFormat.format(date)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -272,12 +271,12 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                 // the layout gives it.
                 if (data.imageTags.primary != null) {
                     val imageUrl = EmbyImageUrl.build(data.id, 0, false, data.imageTags.primary, 0)
-                    ImageLoadHelper.loadRoundImage(
+                    ImageLoader.loadRound(
                         CommonApp.instance.applicationContext,
                         imageUrl,
                         actorImg,
                         R.drawable.ic_app_corners_placeholder,
-                        DensityUtil.dp2px(12f)
+                        SizeUtils.dp2px(12f)
                     )
                 }
                 val typeList = arrayListOf(
@@ -293,16 +292,16 @@ class EmbyActorInfoWindow(context: Context, val people: People?, var callback: A
                 // One request goes out for each type, and all of them share one tab list.
                 // Responses can arrive in any order, so the tabs follow the order of the
                 // responses, not the order of typeList.
-                for (it in typeList)  {
+                for (type in typeList)  {
                     view.viewModel.launchRequest({
                         EmbyApiClient.getService().getItems(
                             uid = currentServerUid(),
-                            includeItemType = it,
+                            includeItemType = type,
                             recursive = true,
                             personIds = data.id
                         )
                     }, { datas ->
-                        bindTabs(it, view, list, rvMediaLayout, datas)
+                        bindTabs(type, view, list, rvMediaLayout, datas)
                     })
                 }
             }

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SizeUtils
 import me.welvebex.online.mediaservermodel.R
 import me.welvebex.online.mediaservermodel.data.emby.HomeEmbyItemTabData
 import me.welvebex.online.mediaservermodel.data.emby.People
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.ActorInfoCallback
-import unnamed.DensityUtil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // room for the whole list in the popup's 70 % of the screen
@@ -44,7 +44,7 @@ class EmbyActorInfoWindowTest {
             runUntil { list.childCount == 3 && image() is RoundedBitmapDrawable }
             runFor(1000) // the other kinds' (empty) replies come in too
             assertEquals(3, list.childCount)
-            assertEquals(DensityUtil.dp2px(12f).toFloat(), (image() as RoundedBitmapDrawable).cornerRadius)
+            assertEquals(SizeUtils.dp2px(12f).toFloat(), (image() as RoundedBitmapDrawable).cornerRadius)
             val texts = { id: Int -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id)?.text.toString() } }
             assertEquals("Lin Qiao", texts(R.id.tv_actor_name)[0])
             val born = list.getChildAt(0).findViewById<ViewGroup>(R.id.ll_actor_birthday)

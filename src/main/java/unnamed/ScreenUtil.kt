@@ -1,8 +1,0 @@
-package unnamed
-
-import com.blankj.utilcode.util.ScreenUtils
-
-object ScreenUtil {
-    @JvmStatic
-    fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
-}
