@@ -94,23 +94,20 @@ class BottomStorageAddFragment : DialogFragment() {
         storageType = StorageEnum.values().firstOrNull { it.name == content } ?: StorageEnum.webdav
 
         binding.addStorageLayout.apply {
-            val urlEditText = portEditText
-            val mainEditText = schemeEditText
-
             // Locale.ROOT keeps the title from changing with the device language, so "webdav"
             // always becomes "WEBDAV".
             val addType = storageType.name.uppercase(Locale.ROOT)
             mainTitle.text = addType
-            inputLayout.hint = getString(me.welvebex.online.diskstorage.R.string.mine) + addType
+            inputLayout.hint = getString(R.string.mine) + addType
             // The scheme field and group input are only shown for WebDAV.
             val showExtra =
                 if (storageType == StorageEnum.webdav) View.VISIBLE else View.GONE
             groupLayout.visibility = showExtra
-            mainEditText.visibility = showExtra
+            schemeEditText.visibility = showExtra
             groupInputLayout.visibility = showExtra
 
             // Unlike the port, the scheme is always overwritten on every view creation.
-            mainEditText.setText(
+            schemeEditText.setText(
                 when (storageType) {
                     StorageEnum.webdav -> "http"
                     StorageEnum.smb -> "smb"
@@ -120,7 +117,7 @@ class BottomStorageAddFragment : DialogFragment() {
             )
 
             // Prefill the default port only when the field is still blank.
-            if (urlEditText.text.toString().isBlank()) {
+            if (portEditText.text.toString().isBlank()) {
                 // WebDAV gets no default port, so its field stays blank; usb gets 5005 although
                 // its scheme falls back to "http".
                 when (storageType) {
@@ -128,7 +125,7 @@ class BottomStorageAddFragment : DialogFragment() {
                     StorageEnum.usb -> 5005
                     StorageEnum.ftp -> 21
                     else -> null
-                }?.let { urlEditText.setText(it.toString()) }
+                }?.let { portEditText.setText(it.toString()) }
             }
 
             cancelAdd.setOnClickListener(StorageAddClickListener(this@BottomStorageAddFragment))
@@ -136,7 +133,7 @@ class BottomStorageAddFragment : DialogFragment() {
                 this@BottomStorageAddFragment,
                 0,
             )
-            mainEditText.setOnClickListener(clickListener)
+            schemeEditText.setOnClickListener(clickListener)
             groupInputLayout.setOnClickListener(clickListener)
         }
     }
