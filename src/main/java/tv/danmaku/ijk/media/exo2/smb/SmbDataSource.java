@@ -151,13 +151,13 @@ public final class SmbDataSource implements UriDataSource {
         return bytesRemaining;
     }
 
-    public static final class FtpDataSourceException extends IOException {
+    public static final class SmbDataSourceException extends IOException {
     }
 
     long fileLength;
 
     @Override
-    public int read(byte[] buffer, int offset, int readLength) throws FtpDataSourceException, AssetDataSource.AssetDataSourceException {
+    public int read(byte[] buffer, int offset, int readLength) throws SmbDataSourceException, AssetDataSource.AssetDataSourceException {
         // A zero-length request returns 0 before end of input is checked.
         if (readLength == 0) {
             return 0;

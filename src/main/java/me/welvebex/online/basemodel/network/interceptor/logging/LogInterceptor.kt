@@ -74,8 +74,7 @@ class LogInterceptor : Interceptor {
             readBody(body, encoding ?: "", buffer.clone())
         } catch (e: IOException) {
             e.printStackTrace()
-            val errorMsg = "{\"error\": \"${e.message}\"}"
-            errorMsg
+            "{\"error\": \"${e.message}\"}"
         }
     }
 
@@ -261,8 +260,7 @@ class LogInterceptor : Interceptor {
                 TextFormatter.goodMerge(bodyToReturn)
             } catch (e: IOException) {
                 e.printStackTrace()
-                val errorMsg = "{\"error\": \"${e.message}\"}"
-                errorMsg
+                "{\"error\": \"${e.message}\"}"
             }
         }
     }
